@@ -1,0 +1,192 @@
+package com.valvalin.ibar.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.valvalin.ibar.R;
+import com.valvalin.ibar.adapter.RegistrationEventSelectTeamAdapter;
+import com.valvalin.ibar.app.Application;
+import com.valvalin.ibar.bean.MyTeamBean;
+import com.valvalin.ibar.http.LoadCacheResponseHandler;
+import com.valvalin.ibar.http.LoadDatahandler;
+import com.valvalin.ibar.http.RequstClient;
+import com.valvalin.ibar.view.PullToRefreshView;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class MyCorpsListActivity extends BaseMainActivity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener{
+	private Context mContext;
+	private ListView lv_list;
+	private Button btn_create;
+	private List<MyTeamBean> list = new ArrayList<MyTeamBean>();
+	private RegistrationEventSelectTeamAdapter aAdapter;
+	PullToRefreshView mPullToRefreshView;//刷新器
+	boolean Refresh = false;//是否追加下一页数据
+	private LinearLayout llt_create;
+	private int pageIndex = 2;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_myteam_list);
+		if (Build.VERSION.SDK_INT >= 20) {
+			getWindow().addFlags(
+					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			findViewById(R.id.view_title).setVisibility(View.VISIBLE);
+		}
+		mContext = this;
+		initHead();
+		initPull();
+		initView();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (Application.loginBean != null) {
+			// 重新加载第一页，替换已有列表
+			Refresh = false;
+			pageIndex = 2;
+			getTeams(Application.loginBean.getAccessToken(),
+					"" + Application.loginBean.getMemberId(),1);
+		}
+	}
+
+	private void initPull() {
+		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
+		mPullToRefreshView.setLastUpdated(new Date().toLocaleString());
+	}
+	private void initHead() {
+		ImageView image_back = (ImageView) findViewById(R.id.image_back);
+	 	TextView tv_title = (TextView)findViewById(R.id.tv_title);
+		image_back.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		tv_title.setText("我的战队");
+		
+	}
+
+	private void initView() {
+		btn_create = (Button) findViewById(R.id.btn_create);
+		lv_list = (ListView) findViewById(R.id.lv_list);
+		llt_create = (LinearLayout) findViewById(R.id.llt_create);
+		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Intent i = new Intent();
+				i.setClass(MyCorpsListActivity.this, CorpsDetailActivity.class);
+				i.putExtra("teamId",""+list.get(position).getTeamId());
+				startActivity(i);
+			}
+		});
+		btn_create.setOnClickListener(new View.OnClickListener() {
+	        		@Override
+	        		public void onClick(View v) {
+	        			Intent i = new Intent();
+				i.setClass(mContext, SelectGamesActivity.class);
+				i.putExtra("CREATE", "CREATE");
+				startActivity(i);
+	        		}
+	        	});
+	}
+
+	private void getTeams(String accessToken, String userId, int page) {
+		 String url = "http://api.service.example/v2/me/teams?accessToken=" + accessToken + "&userId=" + userId + "&page=" + page+"&identity=member";
+	        RequstClient.get(url, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+	            @Override
+	            public void onSuccess(String data) {
+	                super.onSuccess(data);
+	                try {
+	                    JSONObject jsons = new JSONObject(data);
+	                    String code = jsons.optString("code");
+	                    String msg = jsons.optString("msg");
+	                    String datas = jsons.optString("data");
+
+	                    if (code.equals("1") && !jsons.optString("data").equals("")) {
+	                        Gson gson = new Gson();
+	                        if (Refresh) {
+								List<MyTeamBean> listmember=new ArrayList<MyTeamBean>();
+								listmember = gson.fromJson(datas, new TypeToken<List<MyTeamBean>>(){}.getType());
+								list.addAll(listmember);
+								aAdapter = new RegistrationEventSelectTeamAdapter(mContext, list, null);
+								lv_list.setAdapter(aAdapter);
+								aAdapter.notifyDataSetChanged();
+								pageIndex = (pageIndex + 1);
+								lv_list.setSelection(lv_list.getBottom());
+							} else {
+								list = gson.fromJson(datas, new TypeToken<List<MyTeamBean>>(){}.getType());
+								aAdapter = new RegistrationEventSelectTeamAdapter(mContext, list, null);
+								lv_list.setAdapter(aAdapter);
+								aAdapter.notifyDataSetChanged();
+							}
+	                        if(list.size()==0){
+								llt_create.setVisibility(View.VISIBLE);
+								mPullToRefreshView.setVisibility(View.GONE);
+							}else{
+								llt_create.setVisibility(View.GONE);
+								mPullToRefreshView.setVisibility(View.VISIBLE);
+							}
+
+	                    } else {
+		                    Toast.makeText(mContext, msg.toString(), Toast.LENGTH_SHORT).show();
+	                    }
+	                } catch (Exception e) {
+	                	e.printStackTrace();
+	                }
+	            }
+
+	            @Override
+	            public void onFailure(String error, String message) {
+	                super.onFailure(error, message);
+	               Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+	            }
+	        }));
+	}
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		Refresh = true;
+		getTeams(Application.loginBean.getAccessToken(),"" + Application.loginBean.getMemberId(),pageIndex);
+		mPullToRefreshView.onFooterRefreshComplete();
+	
+	}
+
+
+
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		mPullToRefreshView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				Refresh = false;
+				pageIndex = 2;
+				mPullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
+				mPullToRefreshView.onHeaderRefreshComplete();
+				getTeams(Application.loginBean.getAccessToken(),
+						"" + Application.loginBean.getMemberId(), 1);
+			}
+		}, 1000);
+	}
+}

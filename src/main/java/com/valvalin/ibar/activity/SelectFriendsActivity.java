@@ -1,0 +1,137 @@
+package com.valvalin.ibar.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
+import com.valvalin.ibar.R;
+import com.valvalin.ibar.adapter.SelectFriendsAdapter;
+import com.valvalin.ibar.app.Application;
+import com.valvalin.ibar.bean.friendsSearchBean;
+import com.valvalin.ibar.http.LoadCacheResponseHandler;
+import com.valvalin.ibar.http.LoadDatahandler;
+import com.valvalin.ibar.http.RequstClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SelectFriendsActivity extends BaseMainActivity implements View.OnClickListener{
+	private Context mContext;
+	private ImageView image_back,imageSelect;
+	private ListView lv_mlist;
+	private SelectFriendsAdapter accountsAdapter;
+	private TextView tv_distance,tv_address;
+	private EditText et_select;
+	private List<friendsSearchBean> list=new ArrayList<friendsSearchBean>();
+	
+	@Override
+	protected
+	void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.select_main);
+		
+		if (Build.VERSION.SDK_INT>=20){
+			
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			findViewById(R.id.view_title).setVisibility(View.VISIBLE);
+		}
+		
+		mContext=this;
+		initView();
+		lv_mlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Intent intent = new Intent();
+				intent.setClass(mContext, PlayerDetailActivity.class);
+				intent.putExtra("memberId", ""+list.get(position).getMemberId());
+				startActivity(intent);
+			}
+		});
+		et_select.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+	        
+	        boolean flag = false;
+	        if (actionId ==EditorInfo.IME_ACTION_SEARCH) {
+	        	InputMethodManager imm = (InputMethodManager) v.getContext()
+	                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+	            if (imm.isActive()) {
+	                imm.hideSoftInputFromWindow(
+	                                v.getApplicationWindowToken(), 0);
+	            }
+	        	if(et_select.getText().toString().equals("")){
+	        		Toast.makeText(SelectFriendsActivity.this, "条件不可为空", Toast.LENGTH_SHORT).show();
+				}else{
+					RequestParams param=new RequestParams();
+					param.put("accessToken",""+Application.loginBean.getAccessToken());
+					param.put("userId", ""+Application.loginBean.getMemberId());
+					param.put("nickname", ""+et_select.getText().toString());
+					getfriendsSearch(param);
+				}
+				flag = true;
+	        }
+	        return flag;
+			}
+		});
+	}
+	private void initView(){
+		image_back=(ImageView)findViewById(R.id.image_back);
+		imageSelect=(ImageView)findViewById(R.id.imageSelect);
+		lv_mlist=(ListView)findViewById(R.id.lv_mlist);
+		tv_distance=(TextView)findViewById(R.id.tv_distance);
+		tv_address=(TextView)findViewById(R.id.tv_address);
+		et_select=(EditText)findViewById(R.id.et_select);
+		
+		accountsAdapter = new SelectFriendsAdapter(mContext, list);		
+		lv_mlist.setAdapter(accountsAdapter);
+		accountsAdapter.notifyDataSetChanged();	
+		image_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+	}
+	private void getfriendsSearch(RequestParams param){
+		RequstClient.post("http://api.service.example/v2/friends/search",param ,new LoadCacheResponseHandler(mContext,
+				new LoadDatahandler() {
+					@Override
+					public void onSuccess(String data) {
+						super.onSuccess(data);
+						if(data != null &&!data.equals("[]")){
+							Gson gson=new Gson();
+							list=gson.fromJson(data,new TypeToken<List<friendsSearchBean>>(){}.getType());
+							accountsAdapter = new SelectFriendsAdapter(mContext, list);		
+							lv_mlist.setAdapter(accountsAdapter);
+							accountsAdapter.notifyDataSetInvalidated();	
+						}else{
+							Toast.makeText(mContext,"未找到此人", Toast.LENGTH_SHORT).show();
+						}
+					};
+					public void onFailure(String error, String message) {
+						super.onFailure(error, message);
+						Toast.makeText(mContext,message, Toast.LENGTH_SHORT).show();
+					};
+		}));
+	}
+	@Override
+	public void onClick(View v) {
+	}
+}

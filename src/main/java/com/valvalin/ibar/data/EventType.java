@@ -1,0 +1,22 @@
+package com.valvalin.ibar.data;
+
+/**
+ * A message plus an int index, both fixed at construction.
+ */
+public class EventType {
+	private String mMsg;
+	private int Index;
+
+	public EventType(String msg, int mid) {
+		mMsg = msg;
+		Index = mid;
+	}
+
+	public String getMsg() {
+		return mMsg;
+	}
+
+	public int getIndex() {
+		return Index;
+	}
+}
