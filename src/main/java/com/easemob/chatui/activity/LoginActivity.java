@@ -28,6 +28,7 @@ import com.valvalin.ibar.MainActivity;
 import com.valvalin.ibar.R;
 import com.valvalin.ibar.activity.BaseMainActivity;
 import com.valvalin.ibar.activity.PasswordActivity;
+import com.valvalin.ibar.activity.RegisterActivity;
 import com.valvalin.ibar.app.Application;
 import com.valvalin.ibar.bean.LoginBean;
 import com.valvalin.ibar.bean.SaveFriendsBean;

@@ -90,6 +90,16 @@ public class PlayerNewDetailActivity extends BaseMainActivity implements
 		Application.setMemberIdBean(null);
 		EMChat.getInstance().init(getApplicationContext());
 		Image();
+		image = (ImgView) findViewById(R.id.image);
+		tv_name = (TextView) findViewById(R.id.tv_name);
+		tv_fans = (TextView) findViewById(R.id.tv_fans);
+		tv_followings = (TextView) findViewById(R.id.tv_followings);
+		tv_gz = (TextView) findViewById(R.id.tv_gz);
+		tv_Friends = (TextView) findViewById(R.id.tv_Friends);
+		image_sc = (ImageView) findViewById(R.id.image_sc);
+		image_ax = (ImageView) findViewById(R.id.image_ax);
+		image_add = (ImageView) findViewById(R.id.image_add);
+		image_Friends = (ImageView) findViewById(R.id.image_Friends);
 		String user = getIntent().getStringExtra("user");
 		memberId = getIntent().getStringExtra("memberId");
 		initHead();

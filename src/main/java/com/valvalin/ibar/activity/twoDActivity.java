@@ -43,6 +43,7 @@ public class twoDActivity extends BaseMainActivity {
         tv_name = (TextView) findViewById(R.id.tv_name);
         tv_members = (TextView) findViewById(R.id.tv_members);
         image_avatar = (ImageView) findViewById(R.id.avatar);
+        tv_content = (TextView) findViewById(R.id.tv_content);
         // The extra key is spelled "deatil"; whoever starts this activity must use the same
         // spelling.
         String content = getIntent().getStringExtra("deatil");

@@ -6,7 +6,7 @@ import android.view.Window;
 
 import com.valvalin.ibar.R;
 
-public class LoadConversationListFragment1 extends FragmentActivity {
+public class LoadConversationListFragment2 extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle arg0) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.valvalin.ibar.R;
 
-public class ALIaboutActivity extends AppCompatActivity{
+public class AboutActivity extends AppCompatActivity{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class ALIaboutActivity extends AppCompatActivity{
 		image_back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ALIaboutActivity.this.finish();
+				AboutActivity.this.finish();
 			}
 		});
 		tv_title.setText("关于我们");

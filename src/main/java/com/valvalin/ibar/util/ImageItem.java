@@ -1,0 +1,7 @@
+package com.valvalin.ibar.util;
+
+/**
+ * One picture of an album (ImageBucket.imageList).
+ */
+public class ImageItem {
+}

@@ -1,0 +1,198 @@
+package com.valvalin.ibar;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.valvalin.ibar.app.Application;
+import com.valvalin.ibar.http.RequstClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import backend.ApiServer;
+import de.greenrobot.event.EventBus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app's screens against the stand-in server, as a person would: start a screen, type, tap, read.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppDriver {
+	protected ApiServer server;
+	protected Activity current;
+
+	@Before
+	public void startServer() throws Exception {
+		Application.loginBean = null;
+		Application.FriendsBeanlist = null;
+		Application.MemberIdBean = null;
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
+		server = ApiServer.start(0);
+		System.setProperty("ibar.api", server.baseUrl());
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("ibar.api");
+		System.clearProperty("ibar.location");
+		server.stop();
+	}
+
+	/** Starts a screen and waits until its requests are answered. */
+	protected <T extends Activity> T start(Class<T> screen) {
+		return start(screen, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen));
+	}
+
+	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T a = Robolectric.buildActivity(screen, intent).setup().get();
+		current = a;
+		settle();
+		return a;
+	}
+
+	/** Opens the screen that the current one started last. */
+	@SuppressWarnings("unchecked")
+	protected Activity next() {
+		Intent intent = shadowOf(current).getNextStartedActivity();
+		if (intent == null) {
+			intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		if (intent == null) {
+			throw new AssertionError("no screen was started from " + current.getClass().getSimpleName());
+		}
+		try {
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return start(c, intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper until no request is in flight and nothing is left to run. */
+	protected void settle() {
+		ThreadPoolExecutor pool = pool();
+		long end = System.currentTimeMillis() + 15000;
+		int quiet = 0;
+		while (quiet < 3 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			quiet = busy ? 0 : quiet + 1;
+			try {
+				Thread.sleep(busy ? 20 : 10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static ThreadPoolExecutor pool() {
+		try {
+			Field f = RequstClient.class.getDeclaredField("client");
+			f.setAccessible(true);
+			return (ThreadPoolExecutor) ((AsyncHttpClient) f.get(null)).getThreadPool();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The visible view in the screen (or its open dialog) whose text is exactly this. */
+	protected View byText(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			View v = find(d.getWindow().getDecorView(), text);
+			if (v != null) {
+				return v;
+			}
+		}
+		View v = find(current.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no visible \"" + text + "\" in " + current.getClass().getSimpleName() + ": " + texts());
+		}
+		return v;
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = find(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Every visible text on the current screen, in order. */
+	protected List<String> texts() {
+		List<String> out = new ArrayList<String>();
+		collect(current.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	protected void tap(String text) {
+		tap(byText(text));
+	}
+
+	protected void tap(int id) {
+		tap(current.findViewById(id));
+	}
+
+	protected void tap(View v) {
+		v.performClick();
+		settle();
+	}
+
+	protected void type(int id, String text) {
+		((EditText) current.findViewById(id)).setText(text);
+	}
+
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
