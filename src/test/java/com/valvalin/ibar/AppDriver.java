@@ -192,6 +192,14 @@ public abstract class AppDriver {
 		((EditText) current.findViewById(id)).setText(text);
 	}
 
+	/** Logs in through the login screen, as a person would; the app then opens its main screen. */
+	protected void login(String cellphone, String password) {
+		start(com.valvalin.ibar.activity.LoginActivity.class);
+		type(R.id.et_cellphone, cellphone);
+		type(R.id.et_passphrase, password);
+		tap(R.id.btn_login);
+	}
+
 	protected String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -2,9 +2,20 @@ package com.valvalin.ibar;
 
 import android.support.v4.view.ViewPager;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.valvalin.ibar.activity.ClubCorpListFragment;
 import com.valvalin.ibar.activity.GuideActivity;
+import com.valvalin.ibar.fragment.EventFragment;
+import com.valvalin.ibar.fragment.IndividualFragment;
+import com.valvalin.ibar.fragment.MainFragment;
+import com.valvalin.ibar.fragment.PlayerFragment;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +32,25 @@ public class LauncherTest extends AppDriver {
 		tap(R.id.guide);
 		assertEquals(MainActivity.class, next().getClass());
 		assertTrue(current.findViewById(R.id.tab_home).isSelected());
+	}
+
+	@Test
+	public void mainScreenShowsEachOfItsFiveTabs() {
+		start(MainActivity.class);
+		int[] tabs = {R.id.tab_event, R.id.tab_team, R.id.tab_player, R.id.tab_me, R.id.tab_home};
+		Class<?>[] pages = {EventFragment.class, ClubCorpListFragment.class, PlayerFragment.class,
+				IndividualFragment.class, MainFragment.class};
+		for (int i = 0; i < tabs.length; i++) {
+			tap(tabs[i]);
+			List<Fragment> shown = new ArrayList<Fragment>();
+			for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+				if (f.isVisible() && f.getView().isShown()) {
+					shown.add(f);
+				}
+			}
+			assertEquals(1, shown.size());
+			assertEquals(pages[i], shown.get(0).getClass());
+		}
 	}
 
 	@Test
