@@ -86,6 +86,9 @@ class EventRoutes {
 			if (t.captainId != me.memberId) {
 				return fail("4003", "只有队长可以报名");
 			}
+			if (me.authState != 1) {
+				return fail("4003", "请先实名认证");
+			}
 			if (!Store.state(e).equals("pending")) {
 				return fail("4003", "该赛事已截止报名");
 			}
@@ -130,7 +133,7 @@ class EventRoutes {
 			for (Participation p : mine(st, me)) {
 				rows.add(participation(r, st, p));
 			}
-			return ok(page(rows, r));
+			return ok(rows);
 		});
 		s.get("/v2/me/participations/{id}", r -> {
 			Member me = r.me();

@@ -198,6 +198,7 @@ import org.json.JSONObject;
 			@Override
 			public void run() {
 				Refresh = false;
+				pageIndex = 2;
 				mPullToRefreshView.onHeaderRefreshComplete("更新于:"
 						+ (new Date()).toLocaleString());
 				mPullToRefreshView.onHeaderRefreshComplete();
