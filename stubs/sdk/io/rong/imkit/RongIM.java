@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Discussion;
 import io.rong.imlib.model.UserInfo;
 
@@ -47,7 +48,7 @@ public class RongIM {
 				title = info.getName();
 			}
 		}
-		startConversation(context, "private", targetUserId, title);
+		startConversation(context, Conversation.ConversationType.PRIVATE, targetUserId, title);
 	}
 
 	public void startDiscussionChat(Context context, String discussionId, String title) {
@@ -55,18 +56,19 @@ public class RongIM {
 		if (TextUtils.isEmpty(title) && discussion != null) {
 			title = discussion.getName();
 		}
-		startConversation(context, "discussion", discussionId, title);
+		startConversation(context, Conversation.ConversationType.DISCUSSION, discussionId, title);
 	}
 
 	public void createDiscussionChat(Context context, List<String> userIds, String title) {
 		Discussion discussion = client.createDiscussion(title, userIds);
-		startConversation(context, "discussion", discussion.getId(), title);
+		startConversation(context, Conversation.ConversationType.DISCUSSION, discussion.getId(), title);
 	}
 
 	// Opens rong://<package>/conversation/<type>?targetId=<id>&title=<title>, which the app's ConversationActivity handles.
-	private void startConversation(Context context, String type, String targetId, String title) {
+	public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+		client.openConversation(type, targetId, title);
 		Uri uri = new Uri.Builder().scheme("rong").authority(context.getPackageName())
-				.appendPath("conversation").appendPath(type)
+				.appendPath("conversation").appendPath(type == Conversation.ConversationType.PRIVATE ? "private" : "discussion")
 				.appendQueryParameter("targetId", targetId)
 				.appendQueryParameter("title", title == null ? "" : title).build();
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);

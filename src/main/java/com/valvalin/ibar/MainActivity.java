@@ -83,10 +83,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		current = i;
 	}
 
-	// 登录后会启动新的主页面，旧的关闭
+	// 登录后会启动新的主页面，旧的关闭；好友有变动时刷新好友缓存
 	public void onEventMainThread(AnyEventType event) {
 		if ("MainActivity".equals(event.getMsg())) {
 			finish();
+		} else if (("FriendRefresh".equals(event.getMsg()) || "删除好友".equals(event.getMsg())) && Application.loginBean != null) {
+			getFriends();
 		}
 	}
 

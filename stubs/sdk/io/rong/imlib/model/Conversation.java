@@ -1,10 +1,11 @@
-// Stand-in for the Rong IM SDK's conversation key: its type and target id.
+// Stand-in for the Rong IM SDK's conversation: its type, target id and title.
 package io.rong.imlib.model;
 
 public class Conversation {
 
 	private ConversationType conversationType;
 	private String targetId;
+	private String conversationTitle;
 
 	public enum ConversationType {
 		PRIVATE, DISCUSSION
@@ -28,5 +29,13 @@ public class Conversation {
 
 	public void setTargetId(String targetId) {
 		this.targetId = targetId;
+	}
+
+	public String getConversationTitle() {
+		return conversationTitle;
+	}
+
+	public void setConversationTitle(String conversationTitle) {
+		this.conversationTitle = conversationTitle;
 	}
 }
