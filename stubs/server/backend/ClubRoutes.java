@@ -95,7 +95,7 @@ class ClubRoutes {
 			Store.Share sh = c.share;
 			return ok(m("clubId", "" + c.clubId, "name", c.name, "address", c.address, "avatar", r.abs(c.avatar),
 					"thumbnail", r.abs(c.thumbnail), "lon", "" + c.lon, "lat", "" + c.lat, "content", c.content,
-					"qrcode", r.host + "/pages/club" + c.clubId,
+					"qrcode", r.abs("/files/seed-qrcode-club" + c.clubId + ".png"),
 					"following", viewer != null && viewer.followClubs.contains(c.clubId) ? "1" : "0",
 					"members", members, "cEvents", "" + events, "cTeams", "" + teams.size(), "cPromos", "" + promos,
 					"top500", c.top500, "approved", c.approved, "level", c.level,

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's client: once started, hands its listeners the fix set in the system property
-// ibar.location as "longitude,latitude"; when it is unset there is no fix and nothing is handed over.
+// ibar.location as "longitude,latitude"; when it is unset there is no fix and the position handed over is 0,0.
 package com.baidu.location;
 
 import android.content.Context;
@@ -22,10 +22,10 @@ public class LocationClient {
 		public void run() {
 			pending = false;
 			String setting = System.getProperty("ibar.location");
-			if (!started || setting == null || setting.trim().isEmpty()) {
+			if (!started) {
 				return;
 			}
-			String[] parts = setting.split(",");
+			String[] parts = setting == null || setting.trim().isEmpty() ? new String[] {"0", "0"} : setting.split(",");
 			BDLocation location = new BDLocation(Double.parseDouble(parts[1].trim()), Double.parseDouble(parts[0].trim()));
 			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 				listener.onReceiveLocation(location);

@@ -29,6 +29,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.ApiServer;
 import de.greenrobot.event.EventBus;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +48,15 @@ public abstract class AppDriver {
 		Application.loginBean = null;
 		Application.FriendsBeanlist = null;
 		Application.MemberIdBean = null;
+		Application.setCity(null);
+		Application.setLatitude(null);
+		Application.setLongitude(null);
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
+		Field im = RongIM.class.getDeclaredField("client");
+		im.setAccessible(true);
+		im.set(RongIM.getInstance(), new RongIMClient());
 		server = ApiServer.start(0);
 		System.setProperty("ibar.api", server.baseUrl());
 	}

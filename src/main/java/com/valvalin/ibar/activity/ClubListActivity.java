@@ -215,7 +215,7 @@ public class ClubListActivity extends BaseMainActivity implements View.OnClickLi
                     llt_mes.setVisibility(View.VISIBLE);
                     llt_Refresh.setVisibility(View.GONE);
                     Gson gson = new Gson();
-                    if (Refresh){
+                    if (Refresh && page > 1){
                         List<LocalBean> listAll = new ArrayList<>();
                         listAll = gson.fromJson(data, new TypeToken<List<LocalBean>>() {}.getType());
                         list.addAll(listAll);
