@@ -31,8 +31,7 @@ class TeamRoutes {
 				for (Store.Server sv : g.servers) {
 					servers.add(m("serverId", "" + sv.serverId, "serverName", sv.serverName));
 				}
-				out.add(m("gameId", "" + g.gameId, "gameName", g.gameName, "thumbnail", r.abs(g.thumbnail),
-						"thumbnailUrl", r.abs(g.thumbnail), "servers", servers));
+				out.add(m("gameId", "" + g.gameId, "gameName", g.gameName, "servers", servers));
 			}
 			return ok(out);
 		});
@@ -52,7 +51,10 @@ class TeamRoutes {
 			}
 			return ok(rows(r, st, page(all, r), viewer));
 		});
-		s.get("/v2/clubs/teams", r -> ok(clubTeams(r, st, r.id("clubId"))));
+		s.get("/v2/clubs/teams", r -> {
+			List<Object> teams = clubTeams(r, st, r.id("clubId"));
+			return teams.isEmpty() ? m("code", "1", "msg", "该俱乐部还没有战队", "data", teams) : ok(teams);
+		});
 		s.get("/v2/teams/{id}", r -> {
 			Team t = st.team(r.var("id"));
 			Store.Game g = st.game(t.gameId);
@@ -77,12 +79,10 @@ class TeamRoutes {
 			if (t.clubId != null) {
 				club = st.club(t.clubId);
 			}
-			return ok(m("teamId", "" + t.teamId, "teamName", t.name, "teamAvatarUrl", r.abs(t.avatar),
-					"teamSlogan", t.slogan, "gameId", "" + g.gameId, "gameName", g.gameName,
+			return ok(m("teamName", t.name, "teamAvatarUrl", r.abs(t.avatar), "teamSlogan", t.slogan,
 					"gameThumbnailUrl", r.abs(g.thumbnail), "gameOptions", g.options,
 					"teamClub", club == null ? null : m("clubId", "" + club.clubId, "clubName", club.name, "clubAvatar", r.abs(club.avatar)),
-					"members", members, "results", results, "matches", new ArrayList<Object>(), "cups", cups,
-					"points", t.points, "winRate", t.winRate));
+					"members", members, "results", results, "matches", new ArrayList<Object>(), "cups", cups));
 		});
 		s.post("/v2/teams/store", r -> {
 			Member me = r.me();
@@ -94,10 +94,8 @@ class TeamRoutes {
 			if (st.teamOfGame(me.memberId, g.gameId) != null) {
 				return fail("2002", "您已经有该游戏的战队了");
 			}
-			for (Team t : st.teams) {
-				if (t.name.equals(name)) {
-					return fail("4003", "战队名已存在");
-				}
+			if (nameTaken(st, name, null)) {
+				return fail("4003", "战队名已存在");
 			}
 			Team t = new Team();
 			t.teamId = st.next();
@@ -106,7 +104,6 @@ class TeamRoutes {
 			t.name = name;
 			t.slogan = r.p("slogan") == null || r.p("slogan").isEmpty() ? "我想，我能，我精彩" : r.p("slogan");
 			String avatar = r.saveUpload("avatar");
-			avatar = avatar != null ? avatar : r.saveUpload(null);
 			t.avatar = avatar != null ? avatar : "/files/seed-team-" + t.teamId + ".png";
 			t.createDate = Store.now();
 			TeamMember tm = new TeamMember();
@@ -119,12 +116,15 @@ class TeamRoutes {
 			Member me = r.me();
 			Team t = captainOf(st, me, r);
 			if (r.p("name") != null && !r.p("name").trim().isEmpty()) {
+				if (nameTaken(st, r.p("name").trim(), t)) {
+					return fail("4003", "战队名已存在");
+				}
 				t.name = r.p("name").trim();
 			}
 			if (r.p("slogan") != null && !r.p("slogan").trim().isEmpty()) {
 				t.slogan = r.p("slogan").trim();
 			}
-			String avatar = r.saveUpload(null);
+			String avatar = r.saveUpload("avatar");
 			if (avatar != null) {
 				t.avatar = avatar;
 			}
@@ -180,10 +180,8 @@ class TeamRoutes {
 		s.post("/v2/me/teams/name", r -> {
 			Team t = captainOf(st, r.me(), r);
 			String name = r.need("name");
-			for (Team o : st.teams) {
-				if (o != t && o.name.equals(name)) {
-					return fail("4003", "战队名已存在");
-				}
+			if (nameTaken(st, name, t)) {
+				return fail("4003", "战队名已存在");
 			}
 			t.name = name;
 			return done("修改成功");
@@ -280,9 +278,8 @@ class TeamRoutes {
 				return fail("4003", "无权查看");
 			}
 			Member m = st.member(q.memberId);
-			return ok(m("requestId", q.requestId, "team", m("teamId", "" + t.teamId, "teamName", t.name),
-					"requestDate", q.date, "requestBody", q.msg, "requestOption", q.option, "accept", q.accept,
-					"member", m("memberId", "" + m.memberId, "nickname", m.nickname, "age", m.age,
+			return ok(m("team", m("teamName", t.name), "requestDate", q.date, "requestBody", q.msg,
+					"requestOption", q.option, "accept", q.accept, "member", m("nickname", m.nickname, "age", m.age,
 							"province", MemberRoutes.text(m.province), "points", m.points, "avatarUrl", r.abs(m.avatar))));
 		});
 		s.post("/v2/me/teamRequests/handle", r -> {
@@ -314,9 +311,8 @@ class TeamRoutes {
 			for (Store.Invitation inv : st.invitations) {
 				Team t = st.teamOrNull(inv.teamId);
 				if (inv.inviteeId == me.memberId && t != null) {
-					rows.add(m("invitationId", inv.invitationId, "teamId", "" + t.teamId, "teamName", t.name,
-							"avatarUrl", r.abs(t.avatar), "invitationMemberName", st.member(inv.inviterId).nickname,
-							"inviteDate", inv.date, "accept", inv.accept));
+					rows.add(m("invitationId", inv.invitationId, "teamName", t.name, "avatarUrl", r.abs(t.avatar),
+							"invitationMemberName", st.member(inv.inviterId).nickname, "accept", inv.accept));
 				}
 			}
 			return ok(rows);
@@ -326,8 +322,7 @@ class TeamRoutes {
 			Store.Invitation inv = invitation(st, r.var("id"), me);
 			Team t = st.team(inv.teamId);
 			Member from = st.member(inv.inviterId);
-			return ok(m("invitationId", inv.invitationId, "team", m("teamId", "" + t.teamId, "teamName", t.name),
-					"inviteDate", inv.date, "member", m("nickname", from.nickname, "avatarUrl", r.abs(from.avatar)),
+			return ok(m("team", m("teamName", t.name), "inviteDate", inv.date, "member", m("nickname", from.nickname, "avatarUrl", r.abs(from.avatar)),
 					"accept", inv.accept));
 		});
 		s.post("/v2/me/teamInvitations/handle", r -> {
@@ -367,7 +362,7 @@ class TeamRoutes {
 			avatars.add(r.abs(st.member(tm.memberId).avatar));
 		}
 		return m("teamId", t.teamId, "name", t.name, "slogan", t.slogan, "avatarUrl", r.abs(t.avatar),
-				"item", r.abs(g.thumbnail), "gameId", "" + g.gameId, "gameName", g.gameName, "gameThumbnailUrl", r.abs(g.thumbnail),
+				"item", g.gameName, "gameThumbnailUrl", r.abs(g.thumbnail),
 				"winRate", t.winRate, "points", t.points, "captainAvatarUrl", r.abs(captain.avatar),
 				"captainNickname", captain.nickname, "cMembers", t.members.size(),
 				"hasMe", viewer != null && Store.inTeam(t, viewer.memberId) ? "1" : "0", "memberAvatars", avatars);
@@ -381,6 +376,15 @@ class TeamRoutes {
 			}
 		}
 		return rows(r, st, all, null);
+	}
+
+	private static boolean nameTaken(Store st, String name, Team self) {
+		for (Team o : st.teams) {
+			if (o != self && o.name.equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static Team captainOf(Store st, Member me, Req r) {
@@ -423,8 +427,7 @@ class TeamRoutes {
 		Member m = st.member(q.memberId);
 		Team t = st.team(q.teamId);
 		return m("requestId", q.requestId, "requestTitle", m.nickname + "申请加入" + t.name, "teamName", t.name,
-				"thumbnailUrl", r.abs(m.avatar), "nickname", m.nickname, "memberId", "" + m.memberId,
-				"option", q.option, "msg", q.msg, "requestDate", q.date, "accept", q.accept);
+				"thumbnailUrl", r.abs(m.avatar), "accept", q.accept);
 	}
 
 	private static Store.TeamRequest request(Store st, int id) {

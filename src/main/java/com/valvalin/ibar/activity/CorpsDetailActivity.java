@@ -455,6 +455,7 @@ public class CorpsDetailActivity extends BaseMainActivity implements OnClickList
 									}
 								}
 							}
+							tv_apply.setText(isCaptain == 0 ? "编辑" : isCaptain == 1 ? "退出战队" : "申请加入");
 
 							// list is the same list object the bean holds, so the placeholder
 							// appended below also appears in bean.getData().getMembers(). Item

@@ -83,6 +83,12 @@ public class CreateTeamActivity extends BaseMainActivity implements
 	private void initValue() {
 		GameId = getIntent().getStringExtra("GameId");
 		GameName = getIntent().getStringExtra("GameName");
+		TeamName = getIntent().getStringExtra("TeamName");
+		teamId = getIntent().getStringExtra("teamId");
+		if (TeamName != null) {
+			et_name.setText(TeamName);
+			loader.displayImage(getIntent().getStringExtra("teamAvatar"), image_create, options);
+		}
 	}
 
 	private void initView() {
@@ -169,6 +175,23 @@ public class CreateTeamActivity extends BaseMainActivity implements
 						}
 					}
 				}
+			}
+			if (TeamName != null) {
+				pd = ProgressDialog.show(CreateTeamActivity.this, "", "正在保存");
+				RequestParams param = new RequestParams();
+				param.put("accessToken", "" + Application.loginBean.getAccessToken());
+				param.put("userId", "" + Application.loginBean.getMemberId());
+				param.put("teamId", "" + teamId);
+				param.put("name", "" + et_name.getText().toString().trim());
+				param.put("slogan", "" + getIntent().getStringExtra("slogan"));
+				if (imageName != null) {
+					try {
+						param.put("avatar", FileUtil.getFile(imageName));
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
+				getTeamsUpdate(param);
 			}
 
 			break;
