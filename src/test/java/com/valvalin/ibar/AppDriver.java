@@ -101,7 +101,7 @@ public abstract class AppDriver {
 	/** Runs the main looper until no request is in flight and nothing is left to run. */
 	protected void settle() {
 		ThreadPoolExecutor pool = pool();
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();

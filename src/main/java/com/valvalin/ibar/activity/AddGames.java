@@ -104,6 +104,7 @@ public class AddGames extends BaseMainActivity implements OnClickListener{
 			gameId =""+event.getGameID();
 			tv_name.setText(""+event.getGameName());
 			llt_service.setVisibility(View.GONE);
+			serverId = null;
 			if(!event.getServiceID().equals("")){
 				serverId = "" + event.getServiceID();
 				llt_service.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ public class MemberIdBean {
 		private String avatar;
 		private String following;
 		private String easemobUsername;
+		private String qq, description, province, city, district;
 		private List<accounts> accounts;
 		private List<imgs> imgs;
 		
@@ -77,6 +78,21 @@ public class MemberIdBean {
 		}
 		public List<imgs> getImgs() {
 			return imgs;
+		}
+		public String getQq() {
+			return qq;
+		}
+		public String getDescription() {
+			return description;
+		}
+		public String getProvince() {
+			return province;
+		}
+		public String getCity() {
+			return city;
+		}
+		public String getDistrict() {
+			return district;
 		}
 	}
 	

@@ -18,15 +18,16 @@ import de.greenrobot.event.EventBus;
  * 玩家资料
  */
 public class PlayerItemDetailFragment extends Fragment {
-    private TextView tv_nickname, tv_fans, tv_followings, tv_accounts, tv_imgs;
+    private TextView tv_nickname, tv_description, tv_qq, tv_address, tv_accounts, tv_imgs;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().register(this);
         View v = inflater.inflate(R.layout.fragment_player_item_detail, container, false);
         tv_nickname = (TextView) v.findViewById(R.id.tv_nickname);
-        tv_fans = (TextView) v.findViewById(R.id.tv_fans);
-        tv_followings = (TextView) v.findViewById(R.id.tv_followings);
+        tv_description = (TextView) v.findViewById(R.id.tv_description);
+        tv_qq = (TextView) v.findViewById(R.id.tv_qq);
+        tv_address = (TextView) v.findViewById(R.id.tv_address);
         tv_accounts = (TextView) v.findViewById(R.id.tv_accounts);
         tv_imgs = (TextView) v.findViewById(R.id.tv_imgs);
         return v;
@@ -56,8 +57,9 @@ public class PlayerItemDetailFragment extends Fragment {
             return;
         }
         tv_nickname.setText("" + bean.getData().getNickname());
-        tv_fans.setText("" + bean.getData().getFans());
-        tv_followings.setText("" + bean.getData().getFollowings());
+        tv_description.setText(bean.getData().getDescription());
+        tv_qq.setText(bean.getData().getQq());
+        tv_address.setText(bean.getData().getProvince() + bean.getData().getCity() + bean.getData().getDistrict());
         tv_accounts.setText("" + bean.getData().getAccounts().size());
         tv_imgs.setText("" + bean.getData().getImgs().size());
     }
