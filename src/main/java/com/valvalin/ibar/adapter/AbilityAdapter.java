@@ -1,14 +1,7 @@
 package com.valvalin.ibar.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.valvalin.ibar.R;
 import com.valvalin.ibar.app.Application;
 
 import java.util.List;
@@ -16,53 +9,18 @@ import java.util.List;
 /**
  * Positions a team offers when applying to join it; the chosen one is highlighted.
  */
-public class AbilityAdapter extends BaseAdapter {
-	Context mContext;
-	LayoutInflater inflater;
-	private List<String> list;
-
+public class AbilityAdapter extends NameListAdapter<String> {
 	public AbilityAdapter(Context context, List<String> list) {
-		this.mContext = context;
-		this.inflater = LayoutInflater.from(mContext);
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
+	String name(String item) {
+		return item;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_text, parent, false);
-			holder = new ViewHolder2(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder2) convertView.getTag();
-		}
-		holder.tv_name.setText("" + list.get(position));
-		// 选中的一项用橙色标出
-		holder.tv_name.setTextColor(Color.parseColor(position == Application.getAbilityIndex() ? "#ff6600" : "#333333"));
-		return convertView;
-	}
-
-	class ViewHolder2 {
-		private TextView tv_name;
-
-		public ViewHolder2(View convertView) {
-			tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-		}
+	int chosen() {
+		return Application.getAbilityIndex();
 	}
 }

@@ -1,64 +1,24 @@
 package com.valvalin.ibar.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.valvalin.ibar.R;
 
 import java.util.List;
 
 /**
  * Records of a club, one line each.
  */
-public class ClubDratildapter extends BaseAdapter {
-	Context mContext;
-	LayoutInflater inflater;
-	private List<String> list;
-
+public class ClubDratildapter extends NameListAdapter<String> {
 	public ClubDratildapter(Context context, List<String> list) {
-		this.mContext = context;
-		this.inflater = LayoutInflater.from(mContext);
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
+	String name(String item) {
+		return item;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_text, parent, false);
-			holder = new ViewHolder2(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder2) convertView.getTag();
-		}
-		holder.tv_name.setText("" + list.get(position));
-		return convertView;
-	}
-
-	class ViewHolder2 {
-		private TextView tv_name;
-
-		public ViewHolder2(View convertView) {
-			tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-		}
+	int chosen() {
+		return -1;
 	}
 }
