@@ -1,16 +1,8 @@
 package com.valvalin.ibar.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.valvalin.ibar.R;
 import com.valvalin.ibar.bean.siginBean;
 
 import java.util.List;
@@ -18,73 +10,25 @@ import java.util.List;
 /**
  * Today's check-ins: avatar, nickname and check-in time.
  */
-public class SigInAdapter extends BaseAdapter {
-	Context mContext;
-	LayoutInflater inflater;
-	private List<siginBean> list;
-	private ImageLoader loader;
-	private DisplayImageOptions options;
+public class SigInAdapter extends FriendRowAdapter<siginBean> {
 
 	public SigInAdapter(Context context, List<siginBean> list) {
-		this.mContext = context;
-		this.inflater = LayoutInflater.from(mContext);
-		this.list = list;
-		Image();
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
+	String avatar(siginBean bean) {
+		return bean.getAvatar();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
+	String name(siginBean bean) {
+		return bean.getNickname();
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_friend, parent, false);
-			holder = new ViewHolder2(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder2) convertView.getTag();
-		}
-		siginBean bean = list.get(position);
-		loader.displayImage(bean.getAvatar(), holder.avatar, options);
-		holder.name.setText(bean.getNickname() == null ? "" : bean.getNickname());
+	void bind(ViewHolder holder, siginBean bean) {
 		holder.tv_desc.setVisibility(View.VISIBLE);
 		holder.tv_desc.setText(bean.getTime() == null ? "" : bean.getTime());
-		return convertView;
-	}
-
-	class ViewHolder2 {
-		private ImageView avatar;
-		private TextView name;
-		private TextView tv_desc;
-
-		public ViewHolder2(View convertView) {
-			avatar = (ImageView) convertView.findViewById(R.id.avatar);
-			name = (TextView) convertView.findViewById(R.id.name);
-			tv_desc = (TextView) convertView.findViewById(R.id.tv_desc);
-		}
-	}
-
-	private void Image() {
-		loader = ImageLoader.getInstance();
-		options = new DisplayImageOptions.Builder()
-				.showStubImage(R.drawable.icon_stub) // 设置图片下载期间显示的图片
-				.showImageForEmptyUri(R.drawable.icon_empty) // 设置图片Uri为空或是错误的时候显示的图片
-				.showImageOnFail(R.drawable.icon_error) // 设置图片加载或解码过程中发生错误显示的图片
-				.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
-				.cacheOnDisc(true) // 设置下载的图片是否缓存在SD卡中
-				.build();
 	}
 }

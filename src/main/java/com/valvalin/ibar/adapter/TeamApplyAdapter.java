@@ -1,16 +1,7 @@
 package com.valvalin.ibar.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.valvalin.ibar.R;
 import com.valvalin.ibar.bean.TeamApplyBean;
 
 import java.util.List;
@@ -18,86 +9,35 @@ import java.util.List;
 /**
  * Join requests to my teams: thumbnail, title, team and whether the request was handled.
  */
-public class TeamApplyAdapter extends BaseAdapter {
-	Context mContext;
-	LayoutInflater inflater;
-	private List<TeamApplyBean> list;
-	private ImageLoader loader;
-	private DisplayImageOptions options;
+public class TeamApplyAdapter extends InfoRowAdapter<TeamApplyBean> {
 
 	public TeamApplyAdapter(Context context, List<TeamApplyBean> list) {
-		this.mContext = context;
-		this.inflater = LayoutInflater.from(mContext);
-		this.list = list;
-		Image();
+		super(context, list, true);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
+	String thumbnail(TeamApplyBean bean) {
+		return bean.getThumbnailUrl();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
+	String title(TeamApplyBean bean) {
+		return s(bean.getRequestTitle());
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
+	String content(TeamApplyBean bean) {
+		return s(bean.getTeamName());
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_info, parent, false);
-			holder = new ViewHolder2(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder2) convertView.getTag();
-		}
-		TeamApplyBean bean = list.get(position);
-		loader.displayImage(bean.getThumbnailUrl(), holder.image_thumbnail, options);
-		holder.tv_title.setText(s(bean.getRequestTitle()));
-		holder.tv_content.setText(s(bean.getTeamName()));
-		holder.tv_date.setVisibility(View.GONE);
+	String state(TeamApplyBean bean) {
 		// "1" 已同意，"0" 未通过，空串表示还没处理
 		if ("1".equals(bean.getAccept())) {
-			holder.tv_state.setText("已同意");
+			return "已同意";
 		} else if ("0".equals(bean.getAccept())) {
-			holder.tv_state.setText("未通过");
-		} else {
-			holder.tv_state.setText("");
+			return "未通过";
 		}
-		return convertView;
-	}
-
-	private String s(String v) {
-		return v == null ? "" : v;
-	}
-
-	class ViewHolder2 {
-		private ImageView image_thumbnail;
-		private TextView tv_title, tv_content, tv_date, tv_state;
-
-		public ViewHolder2(View convertView) {
-			image_thumbnail = (ImageView) convertView.findViewById(R.id.image_thumbnail);
-			tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-			tv_date = (TextView) convertView.findViewById(R.id.tv_date);
-			tv_state = (TextView) convertView.findViewById(R.id.tv_state);
-		}
-	}
-
-	private void Image() {
-		loader = ImageLoader.getInstance();
-		options = new DisplayImageOptions.Builder()
-				.showStubImage(R.drawable.icon_stub) // 设置图片下载期间显示的图片
-				.showImageForEmptyUri(R.drawable.icon_empty) // 设置图片Uri为空或是错误的时候显示的图片
-				.showImageOnFail(R.drawable.icon_error) // 设置图片加载或解码过程中发生错误显示的图片
-				.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
-				.cacheOnDisc(true) // 设置下载的图片是否缓存在SD卡中
-				.build();
+		return "";
 	}
 }

@@ -1,14 +1,7 @@
 package com.valvalin.ibar.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.valvalin.ibar.R;
 import com.valvalin.ibar.bean.TeamDetailBean;
 
 import java.util.List;
@@ -16,65 +9,29 @@ import java.util.List;
 /**
  * A team's matches: event, opponent, date and result.
  */
-public class WarInformationAdapter extends BaseAdapter {
-	Context mContext;
-	LayoutInflater inflater;
-	private List<TeamDetailBean.matches> list;
+public class WarInformationAdapter extends InfoRowAdapter<TeamDetailBean.matches> {
 
 	public WarInformationAdapter(Context context, List<TeamDetailBean.matches> list) {
-		this.mContext = context;
-		this.inflater = LayoutInflater.from(mContext);
-		this.list = list;
+		super(context, list, false);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
+	String title(TeamDetailBean.matches bean) {
+		return s(bean.getEventName());
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
+	String content(TeamDetailBean.matches bean) {
+		return "对手：" + s(bean.getOpponent());
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
+	String date(TeamDetailBean.matches bean) {
+		return s(bean.getMatchDate());
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_info, parent, false);
-			holder = new ViewHolder2(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder2) convertView.getTag();
-		}
-		TeamDetailBean.matches bean = list.get(position);
-		holder.image_thumbnail.setVisibility(View.GONE);
-		holder.tv_title.setText(s(bean.getEventName()));
-		holder.tv_content.setText("对手：" + s(bean.getOpponent()));
-		holder.tv_date.setText(s(bean.getMatchDate()));
-		holder.tv_state.setText(s(bean.getResult()));
-		return convertView;
-	}
-
-	private String s(String v) {
-		return v == null ? "" : v;
-	}
-
-	class ViewHolder2 {
-		private ImageView image_thumbnail;
-		private TextView tv_title, tv_content, tv_date, tv_state;
-
-		public ViewHolder2(View convertView) {
-			image_thumbnail = (ImageView) convertView.findViewById(R.id.image_thumbnail);
-			tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-			tv_date = (TextView) convertView.findViewById(R.id.tv_date);
-			tv_state = (TextView) convertView.findViewById(R.id.tv_state);
-		}
+	String state(TeamDetailBean.matches bean) {
+		return s(bean.getResult());
 	}
 }
