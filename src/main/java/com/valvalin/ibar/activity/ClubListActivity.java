@@ -137,6 +137,8 @@ public class ClubListActivity extends BaseMainActivity implements View.OnClickLi
         lv_constraint=(ListView)findViewById(R.id.lv_constraint);
         llt_address.setOnClickListener(this);
         llt_distance.setOnClickListener(this);
+        findViewById(R.id.rlt_select).setVisibility(View.VISIBLE);
+        findViewById(R.id.rlt_select).setOnClickListener(this);
 
         llt_mes.setVisibility(View.GONE);
         llt_Refresh.setVisibility(View.VISIBLE);
@@ -290,6 +292,9 @@ public class ClubListActivity extends BaseMainActivity implements View.OnClickLi
                     lv_constraint.setVisibility(View.GONE);
                     lv_provinces.setVisibility(View.GONE);
                 }
+                break;
+            case R.id.rlt_select:
+                startActivity(new Intent(mContext, SelectClubActivity.class));
                 break;
         }
     }

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,6 +22,7 @@ import com.valvalin.ibar.activity.ClubDetailActivity;
 import com.valvalin.ibar.activity.ClubListActivity;
 import com.valvalin.ibar.activity.MainCityListActivity;
 import com.valvalin.ibar.activity.MyClubActivity;
+import com.valvalin.ibar.activity.SelectClubActivity;
 import com.valvalin.ibar.activity.WebViewActivity;
 import com.valvalin.ibar.activity.twoDActivity;
 import com.valvalin.ibar.app.Application;
@@ -135,6 +138,16 @@ public class ClubJobsTest extends AppDriver {
 		pick(R.id.lv_provinces, "北京市");
 		assertEquals("北京市", text(R.id.tv_address));
 		assertEquals(Arrays.asList("中关村电竞馆"), names(R.id.lv_event));
+
+		tap(R.id.rlt_select);
+		assertEquals(SelectClubActivity.class, next().getClass());
+		search("");
+		assertEquals("条件不可为空", toast());
+		search("网咖");
+		assertEquals(Arrays.asList("极速网咖(南山店)", "越秀网咖"), names(R.id.lv_mlist));
+		pick(R.id.lv_mlist, "越秀网咖");
+		assertEquals(ClubDetailActivity.class, next().getClass());
+		assertEquals("越秀网咖", text(R.id.tv_name));
 	}
 
 	@Test
@@ -253,6 +266,12 @@ public class ClubJobsTest extends AppDriver {
 				collectTexts(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	private void search(String keywords) {
+		type(R.id.et_select, keywords);
+		((EditText) current.findViewById(R.id.et_select)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		settle();
 	}
 
 	private void pullUp() {
