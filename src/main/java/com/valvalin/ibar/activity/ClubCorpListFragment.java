@@ -72,8 +72,8 @@ public class ClubCorpListFragment extends Fragment implements View.OnClickListen
 	private String orderBy = "points";
 
 	/**
-	 * True makes the next successful getTeams response append to list. False makes it replace
-	 * list.
+	 * True makes the next successful getTeams response for a page after 1 append to list. False,
+	 * or page 1, makes it replace list.
 	 */
 	boolean Refresh = false;
 	/**
@@ -200,8 +200,6 @@ public class ClubCorpListFragment extends Fragment implements View.OnClickListen
 				// Stored before the request because the header and footer refresh read the
 				// selected game back through teamBean.getIndex().
 				teamBean.setIndex(position);
-				// A fresh list, so if Refresh is still true from a footer load, the result is
-				// appended to an empty list instead of the old entries.
 				list = new ArrayList<teamsBean>();
 				lv_provinces.setVisibility(View.GONE);
 				tv_address.setText(teamBeanlist.get(position).getGameName());
@@ -263,7 +261,7 @@ public class ClubCorpListFragment extends Fragment implements View.OnClickListen
 
 	/**
 	 * gameId is a game id or "all". page is 1-based. The result is appended or replaces the list
-	 * depending on Refresh.
+	 * depending on Refresh and page.
 	 */
 	private void getTeams(String gameId, String orderBy, int page) {
 		String url = "http://api.games-portal.example/v2/teams?gameId=" + gameId
@@ -290,7 +288,7 @@ public class ClubCorpListFragment extends Fragment implements View.OnClickListen
 								llt_mes.setVisibility(View.VISIBLE);
 								Gson gson = new Gson();
 
-								if (Refresh) {
+								if (Refresh && page > 1) {
 									// Loading more: append the next page to the current list
 									List<teamsBean> listAll = new ArrayList<teamsBean>();
 									listAll = gson
@@ -317,6 +315,7 @@ public class ClubCorpListFragment extends Fragment implements View.OnClickListen
 									lv_club.setAdapter(aAdapter);
 									aAdapter.notifyDataSetChanged();
 									lv_club.setVisibility(View.VISIBLE);
+									pageIndex = 2;
 								}
 							} else {
 								Toast.makeText(mContext, msg + "",

@@ -106,6 +106,25 @@ public class TeamJobsTest extends AppDriver {
 	}
 
 	@Test
+	public void pullUpAfterAChangeOfGameAddsTheNextPage() {
+		as("13800000001", "pass1001");
+		createTeam("炉石传说", "雷霆之锤");
+		back(main);
+		createTeam("DOTA2", "冰霜之刃");
+		back(main);
+		tap(R.id.tab_team);
+		pullDown();
+		assertEquals(4, names().size());
+		pullUp();
+		assertEquals(5, names().size());
+		filter("炉石传说");
+		filter("所有游戏");
+		assertEquals(4, names().size());
+		pullUp();
+		assertEquals(5, names().size());
+	}
+
+	@Test
 	public void applicantAcceptedByCaptainJoinsTeam() {
 		apply("13800000004", "pass1004", "3号位");
 		apply("13800000003", "pass1003", "1号位");
@@ -314,14 +333,26 @@ public class TeamJobsTest extends AppDriver {
 
 	/** Pulls the Teams tab's list down to refresh it. */
 	private void pullDown() {
+		pull(10, 600);
+	}
+
+	/** Scrolls the Teams tab's list to its end and pulls it up to load the next page. */
+	private void pullUp() {
+		ListView lv = (ListView) find(R.id.lv_event);
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(600, 10);
+	}
+
+	private void pull(int from, int to) {
 		View pull = find(R.id.main_pull_refresh_view);
 		long t = SystemClock.uptimeMillis();
 		float x = pull.getWidth() / 2f;
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		for (int y = 60; y <= 600; y += 60) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
 		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, to, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		settle();
 	}
