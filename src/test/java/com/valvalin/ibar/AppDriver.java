@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.ApiServer;
 import de.greenrobot.event.EventBus;
@@ -42,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppDriver {
 	protected ApiServer server;
 	protected Activity current;
+	private CountingPool requests;
 
 	@Before
 	public void startServer() throws Exception {
@@ -57,6 +61,7 @@ public abstract class AppDriver {
 		Field im = RongIM.class.getDeclaredField("client");
 		im.setAccessible(true);
 		im.set(RongIM.getInstance(), new RongIMClient());
+		client().setThreadPool(requests = new CountingPool());
 		server = ApiServer.start(0);
 		System.setProperty("ibar.api", server.baseUrl());
 	}
@@ -100,12 +105,11 @@ public abstract class AppDriver {
 
 	/** Runs the main looper until no request is in flight and nothing is left to run. */
 	protected void settle() {
-		ThreadPoolExecutor pool = pool();
 		long end = System.currentTimeMillis() + 30000;
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			boolean busy = requests.unfinished.get() > 0;
 			quiet = busy ? 0 : quiet + 1;
 			try {
 				Thread.sleep(busy ? 20 : 10);
@@ -116,13 +120,29 @@ public abstract class AppDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static ThreadPoolExecutor pool() {
-		try {
-			Field f = RequstClient.class.getDeclaredField("client");
-			f.setAccessible(true);
-			return (ThreadPoolExecutor) ((AsyncHttpClient) f.get(null)).getThreadPool();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
+	private static AsyncHttpClient client() throws Exception {
+		Field f = RequstClient.class.getDeclaredField("client");
+		f.setAccessible(true);
+		return (AsyncHttpClient) f.get(null);
+	}
+
+	/** Runs the app's requests and counts each one from its submission to the end of its reply. */
+	private static final class CountingPool extends ThreadPoolExecutor {
+		final AtomicInteger unfinished = new AtomicInteger();
+
+		CountingPool() {
+			super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable task) {
+			unfinished.incrementAndGet();
+			super.execute(task);
+		}
+
+		@Override
+		protected void afterExecute(Runnable task, Throwable t) {
+			unfinished.decrementAndGet();
 		}
 	}
 
