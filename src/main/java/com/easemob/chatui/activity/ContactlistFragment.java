@@ -162,7 +162,7 @@ public class ContactlistFragment extends Fragment implements PullToRefreshView.O
 	 * 获得当前用户的好友列表，并缓存到本地
 	 * */
 	private void getFriends(String accessToken,String userId) {
-		String url = "http://api.sample.example/v2/me/friends";
+		String url = "https://api.sample.example/v2/me/friends";
 		RequestParams param = new RequestParams();
 		param.put("accessToken", accessToken);
 		param.put("userId", userId);

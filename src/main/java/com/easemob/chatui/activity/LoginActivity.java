@@ -96,7 +96,7 @@ public class LoginActivity extends BaseMainActivity implements View.OnClickListe
 		param.put("cellphone", cellphone);
 		param.put("passphrase", passphrase);
 		param.put("appSource", "yuugames");
-		RequstClient.post("http://api.sample.example/v2/login", param,
+		RequstClient.post("https://api.sample.example/v2/login", param,
 				new LoadCacheResponseHandler(this, new LoadDatahandler() {
 					@Override
 					public void onSuccess(String data) {
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseMainActivity implements View.OnClickListe
 	 * 获得当前用户的好友列表，并转成SaveFriendsBean类型集合
 	 * */
 	private void getFriends(String accessToken,String userId) {
-		String url = "http://api.sample.example/v2/me/friends";
+		String url = "https://api.sample.example/v2/me/friends";
 		RequestParams param = new RequestParams();
 		param.put("accessToken", accessToken);
 		param.put("userId", userId);

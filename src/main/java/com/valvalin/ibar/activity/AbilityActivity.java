@@ -131,7 +131,7 @@ public class AbilityActivity extends BaseMainActivity{
 
 	//申请加入
 	private void teamApply(RequestParams param){
-		RequstClient.post("http://api.example/v2/teamRequests/requestJoin", param,new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+		RequstClient.post("https://api.example/v2/teamRequests/requestJoin", param,new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 			@Override
 			public void onSuccess(String data) {
 				super.onSuccess(data);

@@ -154,7 +154,7 @@ public class AddGames extends BaseMainActivity implements OnClickListener{
 
 	//添加游戏
 	private void getUserAccount(RequestParams param){
-		RequstClient.post("http://api.example/v2/user/account", param,new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+		RequstClient.post("https://api.example/v2/user/account", param,new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 			@Override
 			public void onSuccess(String data) {
 				super.onSuccess(data);

@@ -95,7 +95,7 @@ public class AuthenticationActivity extends BaseMainActivity {
 
 	//修改用户信息
 	private void getUserUpdate(RequestParams param){
-		RequstClient.post("http://api.example/v2/me/auth", param,new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+		RequstClient.post("https://api.example/v2/me/auth", param,new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 			@Override
 			public void onSuccess(String data) {
 				super.onSuccess(data);

@@ -264,7 +264,7 @@ public class ClubCorpListFragment extends Fragment implements View.OnClickListen
 	 * depending on Refresh and page.
 	 */
 	private void getTeams(String gameId, String orderBy, int page) {
-		String url = "http://api.games-portal.example/v2/teams?gameId=" + gameId
+		String url = "https://api.games-portal.example/v2/teams?gameId=" + gameId
 				+ "&orderBy=" + orderBy + "&page=" + page;
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext,
 				new LoadDatahandler() {
@@ -341,7 +341,7 @@ public class ClubCorpListFragment extends Fragment implements View.OnClickListen
 	 * 1 of all teams.
 	 */
 	private void getgames() {
-		String url = "http://api.games-portal.example/v2/games";
+		String url = "https://api.games-portal.example/v2/games";
 		Log.d("url", url);
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext,
 				new LoadDatahandler() {

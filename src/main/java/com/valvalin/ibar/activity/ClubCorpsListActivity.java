@@ -98,7 +98,7 @@ public class ClubCorpsListActivity extends BaseMainActivity {
 	}
 
 	private void getTeams(String clubId) {
-		String url = "http://api.games-portal.example/v2/clubs/teams?clubId=" + clubId;
+		String url = "https://api.games-portal.example/v2/clubs/teams?clubId=" + clubId;
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext,
 				new LoadDatahandler() {
 

@@ -159,7 +159,7 @@ public class ClubDetailActivity extends BaseMainActivity implements OnClickListe
 
 	private void getclubsAround(String clubId, String accessToken, String userId) {
 		pd = ProgressDialog.show(this, "", "加载中");
-		String url = "http://api.clubs.example/v2/clubs/" + clubId + "?accessToken=" + accessToken + "&userId=" + userId;
+		String url = "https://api.clubs.example/v2/clubs/" + clubId + "?accessToken=" + accessToken + "&userId=" + userId;
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext,
 				new LoadDatahandler() {
 
@@ -577,7 +577,7 @@ public class ClubDetailActivity extends BaseMainActivity implements OnClickListe
 
 	private void followingsStore(RequestParams param) {
 
-		String url = "http://api.clubs.example/v2/followings/store";
+		String url = "https://api.clubs.example/v2/followings/store";
 
 		RequstClient.post(url, param, new LoadCacheResponseHandler(mContext,
 				new LoadDatahandler() {
@@ -631,7 +631,7 @@ public class ClubDetailActivity extends BaseMainActivity implements OnClickListe
 
 	private void followingsRemove(RequestParams param) {
 
-		String url = "http://api.clubs.example/v2/followings/remove";
+		String url = "https://api.clubs.example/v2/followings/remove";
 
 		RequstClient.post(url, param, new LoadCacheResponseHandler(mContext,
 				new LoadDatahandler() {

@@ -206,7 +206,7 @@ public class ClubListActivity extends BaseMainActivity implements View.OnClickLi
     }
 
     private void getclubsAround(String province, String orderBy, String Latitude, String Longitude,int page) {
-        String url = "http://api.service.example/v2/clubs/local?province=" + province + "&orderBy=" + orderBy + "&lon=" + Longitude + "&lat=" + Latitude + "&page="+page;
+        String url = "https://api.service.example/v2/clubs/local?province=" + province + "&orderBy=" + orderBy + "&lon=" + Longitude + "&lat=" + Latitude + "&page="+page;
         Log.d("url",url);
         RequstClient.get(url, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
             @Override

@@ -79,7 +79,7 @@ public class CommentsActivity extends BaseMainActivity {
     }
 
     private void getMeFeedbackStore(RequestParams param) {
-        RequstClient.post("http://api.service.example/v2/me/feedback/store", param, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+        RequstClient.post("https://api.service.example/v2/me/feedback/store", param, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);

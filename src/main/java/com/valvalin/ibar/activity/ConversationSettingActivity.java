@@ -178,7 +178,7 @@ public class ConversationSettingActivity extends BaseMainActivity {
     }
 
     private void getDiscussionMembers(RequestParams param) {
-        RequstClient.get("http://api.ibar-host.example/v2/me/discussion/members?" + param.toString(),
+        RequstClient.get("https://api.ibar-host.example/v2/me/discussion/members?" + param.toString(),
                 new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 
                     @Override

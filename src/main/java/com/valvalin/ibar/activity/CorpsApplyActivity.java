@@ -130,7 +130,7 @@ public class CorpsApplyActivity extends BaseMainActivity {
      * 同意或拒绝申请
      */
     private void getTeamRequestsHandle(final RequestParams params) {
-        RequstClient.post("http://api.ibar-host.example/v2/me/teamRequests/handle", params,
+        RequstClient.post("https://api.ibar-host.example/v2/me/teamRequests/handle", params,
                 new LoadCacheResponseHandler(mContext,
                         new LoadDatahandler() {
 
@@ -168,7 +168,7 @@ public class CorpsApplyActivity extends BaseMainActivity {
     }
 
     private void getRequestId(final String id, String cess, String userId) {
-        String url = "http://api.ibar-host.example/v2/me/teamRequests/" + id + "?accessToken="
+        String url = "https://api.ibar-host.example/v2/me/teamRequests/" + id + "?accessToken="
                 + cess + "&userId=" + userId;
         RequstClient.get(url, new LoadCacheResponseHandler(mContext,
                 new LoadDatahandler() {

@@ -91,7 +91,7 @@ public class CorpsListActivity extends BaseMainActivity implements PullToRefresh
     }
 
     private void getTeams(final String accessToken, final String userId, int page) {
-        String url = "http://api.teamapp.example/v2/me/teams?accessToken=" + accessToken + "&userId=" + userId + "&page=" + page + "&identity=member";
+        String url = "https://api.teamapp.example/v2/me/teams?accessToken=" + accessToken + "&userId=" + userId + "&page=" + page + "&identity=member";
         RequstClient.get(url, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
             @Override
             public void onSuccess(String data) {

@@ -125,7 +125,7 @@ public class CorpsMemberActivity extends BaseMainActivity {
 
     private void getMeTeamsQuit(RequestParams param) {
         pd = ProgressDialog.show(mContext, "", "正在加载");
-        RequstClient.post("http://api.teamapp.example/v2/me/teams/deleteMember", param, new LoadCacheResponseHandler(this, new LoadDatahandler() {
+        RequstClient.post("https://api.teamapp.example/v2/me/teams/deleteMember", param, new LoadCacheResponseHandler(this, new LoadDatahandler() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
@@ -159,7 +159,7 @@ public class CorpsMemberActivity extends BaseMainActivity {
 
     private void meTeamsCaptain(RequestParams param) {
         pd = ProgressDialog.show(mContext, "", "正在加载");
-        RequstClient.post("http://api.teamapp.example/v2/me/teams/captain", param, new LoadCacheResponseHandler(this, new LoadDatahandler() {
+        RequstClient.post("https://api.teamapp.example/v2/me/teams/captain", param, new LoadCacheResponseHandler(this, new LoadDatahandler() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
@@ -221,7 +221,7 @@ public class CorpsMemberActivity extends BaseMainActivity {
     }
 
     private void getteamsID(String id) {
-        String url = "http://api.teamapp.example/v2/teams/" + id;
+        String url = "https://api.teamapp.example/v2/teams/" + id;
         RequstClient.get(url, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
             @Override
             public void onSuccess(String data) {

@@ -230,7 +230,7 @@ public class CreateTeamActivity extends BaseMainActivity implements
 	}
 
 	private void getTeamsStore(RequestParams param) {
-		RequstClient.post("http://api.ibar.example/v2/teams/store", param, new LoadCacheResponseHandler(CreateTeamActivity.this,
+		RequstClient.post("https://api.ibar.example/v2/teams/store", param, new LoadCacheResponseHandler(CreateTeamActivity.this,
 				new LoadDatahandler() {
 
 					@Override
@@ -271,7 +271,7 @@ public class CreateTeamActivity extends BaseMainActivity implements
 	}
 
 	private void getTeamsUpdate(RequestParams param) {
-		RequstClient.post("http://api.ibar.example/v2/teams/update", param, new LoadCacheResponseHandler(CreateTeamActivity.this,
+		RequstClient.post("https://api.ibar.example/v2/teams/update", param, new LoadCacheResponseHandler(CreateTeamActivity.this,
 				new LoadDatahandler() {
 
 					@Override

@@ -117,7 +117,7 @@ public class DistrictsListActivity extends BaseMainActivity {
 	}
 	
 	private void getUserAddress(RequestParams param) {
-		RequstClient.post("http://api.ibar.example/v2/user/address", param, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+		RequstClient.post("https://api.ibar.example/v2/user/address", param, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 
 			@Override
 			public void onSuccess(String data) {

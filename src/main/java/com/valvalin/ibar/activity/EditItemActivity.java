@@ -121,7 +121,7 @@ public class EditItemActivity extends BaseMainActivity {
     }
     //添加好友
     public void addContact(RequestParams param) {
-        RequstClient.post("http://api.example/v2/me/friends/requests",param,
+        RequstClient.post("https://api.example/v2/me/friends/requests",param,
                 new LoadCacheResponseHandler(mContext, new LoadDatahandler(){
                     @Override
                     public void onSuccess(String data) {
@@ -161,7 +161,7 @@ public class EditItemActivity extends BaseMainActivity {
     }
     //修改队名
     public void meTeamsName(RequestParams param) {
-        RequstClient.post("http://api.example/v2/me/teams/name",param,
+        RequstClient.post("https://api.example/v2/me/teams/name",param,
                 new LoadCacheResponseHandler(mContext, new LoadDatahandler(){
                     @Override
                     public void onSuccess(String data) {
@@ -187,7 +187,7 @@ public class EditItemActivity extends BaseMainActivity {
     }
     //修改个人信息
     private void getUserUpdate(RequestParams param){
-        RequstClient.post("http://api.example/v2/user/update",param,
+        RequstClient.post("https://api.example/v2/user/update",param,
                 new LoadCacheResponseHandler(mContext, new LoadDatahandler(){
                     @Override
                     public void onSuccess(String data) {

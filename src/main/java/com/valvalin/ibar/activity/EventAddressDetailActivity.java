@@ -123,7 +123,7 @@ public class EventAddressDetailActivity extends BaseMainActivity {
 	// 赛点下的报名队伍
 	private void getEventsArenasTeams(String accessToken, String userId,
 			String eventId, String arenaId) {
-		String url = "http://api.example/"
+		String url = "https://api.example/"
 				+ "v2/me/events/arenas/teams?accessToken="
 				+ accessToken
 				+ "&userId="

@@ -319,7 +319,7 @@ public class EventDetailActivity extends BaseMainActivity {
 	};
 
 	private void getEvents(String eventId) {
-		String url = "http://api.games.example/v2/events/" + eventId;
+		String url = "https://api.games.example/v2/events/" + eventId;
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext,
 				new LoadDatahandler() {
 					@Override

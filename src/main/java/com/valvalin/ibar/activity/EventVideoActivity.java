@@ -121,7 +121,7 @@ public class EventVideoActivity extends BaseMainActivity {
 	List<EventVideo> listAll = new ArrayList<EventVideo>();
 	List<EventVideo> listVideo = new ArrayList<EventVideo>();
 	private void getFilms() {
-		String url = "http://api.games.example/v2/films?eventId="+eventId;
+		String url = "https://api.games.example/v2/films?eventId="+eventId;
 		Log.d("url", url);
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext,
 				new LoadDatahandler() {

@@ -220,7 +220,7 @@ public class FriendsChatActivity extends FragmentActivity implements OnClickList
 	// 获取成员资料并更新界面
 	private void getMembers(String memberID, String accessToken, String userId) {
 
-		String url = "http://api.sample.example/v2/members/" + memberID + "?accessToken="
+		String url = "https://api.sample.example/v2/members/" + memberID + "?accessToken="
 				+ accessToken + "&userId=" + userId;
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext,
 				new LoadDatahandler() {
@@ -434,7 +434,7 @@ public class FriendsChatActivity extends FragmentActivity implements OnClickList
 	}
 	
 	public void addContact(RequestParams param) {
-		RequstClient.post("http://api.sample.example/v2/me/friends/requests", param,
+		RequstClient.post("https://api.sample.example/v2/me/friends/requests", param,
 				new LoadCacheResponseHandler(mContext,
 						new LoadDatahandler() {
 							@Override
@@ -472,7 +472,7 @@ public class FriendsChatActivity extends FragmentActivity implements OnClickList
 	}
 
 	private void followingsStore(RequestParams param) {
-		RequstClient.post("http://api.sample.example/v2/followings/store", param,
+		RequstClient.post("https://api.sample.example/v2/followings/store", param,
 				new LoadCacheResponseHandler(mContext,
 						new LoadDatahandler() {
 
@@ -532,7 +532,7 @@ public class FriendsChatActivity extends FragmentActivity implements OnClickList
 
 	// 取消关注接口
 	private void followingsRemove(RequestParams param) {
-		RequstClient.post("http://api.sample.example/v2/followings/remove", param,
+		RequstClient.post("https://api.sample.example/v2/followings/remove", param,
 				new LoadCacheResponseHandler(mContext,
 						new LoadDatahandler() {
 

@@ -139,7 +139,7 @@ public class FriendsRequestsListActivity extends BaseMainActivity implements
 	}
 
 	private void getFriends(String accessToken,String userId) {
-		String url = "http://api.gamehub.example/v2/me/friends/requests";
+		String url = "https://api.gamehub.example/v2/me/friends/requests";
 
 		RequstClient.get(url + "?accessToken=" + accessToken + "&userId=" + userId,
 				new LoadCacheResponseHandler(mContext, new LoadDatahandler() {

@@ -168,7 +168,7 @@ public class GroupMemberActivity extends BaseMainActivity implements
 
 
 	private void getFriends(String accessToken, String userId) {
-		String url = "http://api.gamehub.example/v2/me/friends";
+		String url = "https://api.gamehub.example/v2/me/friends";
 
 		RequstClient.get(url + "?accessToken=" + accessToken + "&userId=" + userId,
 				new LoadCacheResponseHandler(mContext, new LoadDatahandler() {

@@ -185,11 +185,11 @@ public class JoinClubActivity extends BaseMainActivity implements
 			String Latitude, String Longitude, int page, String city) {
 		String url = null;
 		if (city.equals("null")) {
-			url = "http://api.clubservice.example/v2/clubs/local?" + "province=" + province + "&orderBy="
+			url = "https://api.clubservice.example/v2/clubs/local?" + "province=" + province + "&orderBy="
 					+ orderBy + "&lon=" + Longitude + "&lat=" + Latitude
 					+ "&page=" + page;
 		} else {
-			url = "http://api.clubservice.example/v2/clubs/local?" + "province=" + province + "&city="
+			url = "https://api.clubservice.example/v2/clubs/local?" + "province=" + province + "&city="
 					+ city + "&orderBy=" + orderBy + "&lon=" + Longitude
 					+ "&lat=" + Latitude + "&page=" + page;
 		}
@@ -245,7 +245,7 @@ public class JoinClubActivity extends BaseMainActivity implements
 	 * 【俱乐部】俱乐部设置
 	 */
 	private void postTeamsSetClub(RequestParams param) {
-		RequstClient.post("http://api.clubservice.example/v2/me/teams/setClub", param,
+		RequstClient.post("https://api.clubservice.example/v2/me/teams/setClub", param,
 				new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 					@Override
 					public void onSuccess(String data) {

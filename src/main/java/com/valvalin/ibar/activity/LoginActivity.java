@@ -88,7 +88,7 @@ public class LoginActivity extends BaseMainActivity implements
 		param.put("cellphone", cellphone);
 		param.put("passphrase", passphrase);
 		param.put("appSource", "ali");
-		RequstClient.post("http://api.clubservice.example/v2/login", param,
+		RequstClient.post("https://api.clubservice.example/v2/login", param,
 				new LoadCacheResponseHandler(this, new LoadDatahandler() {
 					@Override
 					public void onSuccess(String data) {
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseMainActivity implements
 	 * 好友列表
 	 */
 	private void getFriends(String accessToken, String userId) {
-		String url = "http://api.clubservice.example/v2/me/friends";
+		String url = "https://api.clubservice.example/v2/me/friends";
 		RequestParams param = new RequestParams();
 		param.put("accessToken", accessToken);
 		param.put("userId", userId);

@@ -112,7 +112,7 @@ public class MyClubListActivity extends BaseMainActivity implements
 	}
 
 	private void getMyClubs(String accessToken, String userId) {
-		String url = "http://api.service.example/v2/my/followingClubs?accessToken="
+		String url = "https://api.service.example/v2/my/followingClubs?accessToken="
 				+ accessToken + "&userId=" + userId;
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext,
 				new LoadDatahandler() {

@@ -114,7 +114,7 @@ public class MyCorpsListActivity extends BaseMainActivity implements PullToRefre
 	}
 
 	private void getTeams(String accessToken, String userId, int page) {
-		 String url = "http://api.service.example/v2/me/teams?accessToken=" + accessToken + "&userId=" + userId + "&page=" + page+"&identity=member";
+		 String url = "https://api.service.example/v2/me/teams?accessToken=" + accessToken + "&userId=" + userId + "&page=" + page+"&identity=member";
 	        RequstClient.get(url, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 	            @Override
 	            public void onSuccess(String data) {

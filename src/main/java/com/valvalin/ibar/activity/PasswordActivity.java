@@ -116,7 +116,7 @@ public class PasswordActivity extends BaseMainActivity implements View.OnClickLi
 	 private void toSMS(String cellphone){
 	    	RequestParams param=new RequestParams();
 	    	param.put("cellphone",cellphone);
-	    	RequstClient.post("http://api.sample.example/v2/sms/resetToken", param,new LoadCacheResponseHandler(
+	    	RequstClient.post("https://api.sample.example/v2/sms/resetToken", param,new LoadCacheResponseHandler(
 					PasswordActivity.this, new LoadDatahandler() {
 						@Override
 						public void onSuccess(String data) {

@@ -134,7 +134,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 		llt_Friends.setOnClickListener(this);
 	}
 	private void getMembers(final String memberId, String accessToken,String userId) {
-		RequstClient.get("http://api.players.example/v2/members/"+Uri.encode(memberId)+"?accessToken="+Uri.encode(accessToken)+"&userId="+Uri.encode(userId),
+		RequstClient.get("https://api.players.example/v2/members/"+Uri.encode(memberId)+"?accessToken="+Uri.encode(accessToken)+"&userId="+Uri.encode(userId),
 				new LoadCacheResponseHandler(mContext, new LoadDatahandler() {						
 					@Override
 					public void onSuccess(String data) {
@@ -362,7 +362,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 	 * 关注
 	 */
 	private void followingsStore(RequestParams param) {
-		RequstClient.post("http://api.players.example/v2/followings/store",param,
+		RequstClient.post("https://api.players.example/v2/followings/store",param,
 				new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 					@Override
 					public void onSuccess(String data) {
@@ -398,7 +398,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 	 * 取关
 	 */
 	private void followingsRemove(RequestParams param) {
-		RequstClient.post("http://api.players.example/v2/followings/remove",param,
+		RequstClient.post("https://api.players.example/v2/followings/remove",param,
 				new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 					@Override
 					public void onSuccess(String data) {

@@ -110,7 +110,7 @@ public class PlayerNewDetailActivity extends BaseMainActivity implements
 	}
 
 	private void getMembers(String memberId, String accessToken, String userId) {
-		RequstClient.get("http://api.sample.example/v2/members/" + Uri.encode(memberId)
+		RequstClient.get("https://api.sample.example/v2/members/" + Uri.encode(memberId)
 				+ "?accessToken=" + Uri.encode(accessToken) + "&userId=" + Uri.encode(userId),
 				new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 					public void onSuccess(String data) {

@@ -117,7 +117,7 @@ public class SelectClubActivity extends BaseMainActivity implements View.OnClick
 		} catch (UnsupportedEncodingException e) {
 			query=keywords;
 		}
-		RequstClient.get("http://api.service.example/v2/clubs/search?keywords="+query,new LoadCacheResponseHandler(mContext,
+		RequstClient.get("https://api.service.example/v2/clubs/search?keywords="+query,new LoadCacheResponseHandler(mContext,
 				new LoadDatahandler() {
 					@Override
 					public void onSuccess(String data) {

@@ -135,7 +135,7 @@ public class SelectEventActivity extends BaseMainActivity{
 		myBuilder.create().show();
 	}
 	private void meParticipate(RequestParams param, final int position) {
-		RequstClient.post("http://api.service.example/v2/me/participate",param ,new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+		RequstClient.post("https://api.service.example/v2/me/participate",param ,new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 			@Override
 			public void onSuccess(String data) {
 				super.onSuccess(data);
@@ -184,7 +184,7 @@ public class SelectEventActivity extends BaseMainActivity{
 	}
 	
 	private void getEventsEventId(String accessToken,String userId){
-		RequstClient.get("http://api.service.example/v2/events/"+eventId+"/arenas?accessToken=" +accessToken
+		RequstClient.get("https://api.service.example/v2/events/"+eventId+"/arenas?accessToken=" +accessToken
 				+"&userId=" +userId,new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 					@Override
 					public void onSuccess(String data) {

@@ -110,7 +110,7 @@ public class SelectFriendsActivity extends BaseMainActivity implements View.OnCl
 		
 	}
 	private void getfriendsSearch(RequestParams param){
-		RequstClient.post("http://api.service.example/v2/friends/search",param ,new LoadCacheResponseHandler(mContext,
+		RequstClient.post("https://api.service.example/v2/friends/search",param ,new LoadCacheResponseHandler(mContext,
 				new LoadDatahandler() {
 					@Override
 					public void onSuccess(String data) {

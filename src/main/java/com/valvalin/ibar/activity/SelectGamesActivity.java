@@ -116,7 +116,7 @@ public class SelectGamesActivity extends BaseMainActivity {
         }
     }
     private void getgames() {
-        String url = "http://api.game-service.example/v2/games";
+        String url = "https://api.game-service.example/v2/games";
 
         Log.d("url",url);
         RequstClient.get(url, new LoadCacheResponseHandler(

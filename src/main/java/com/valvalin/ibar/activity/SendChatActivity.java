@@ -167,7 +167,7 @@ public class SendChatActivity extends Activity implements View.OnClickListener, 
     }
 
     private void postTeamsInvite(RequestParams param) {
-        RequstClient.post("http://api.game-service.example/v2/me/teams/invite", param, new LoadCacheResponseHandler(
+        RequstClient.post("https://api.game-service.example/v2/me/teams/invite", param, new LoadCacheResponseHandler(
                 mContext, new LoadDatahandler() {
             @Override
             public void onSuccess(String data) {
@@ -234,7 +234,7 @@ public class SendChatActivity extends Activity implements View.OnClickListener, 
 
     //获取好友列表
     private void getFriends(String token, String memberId) {
-        String url = "http://api.game-service.example/v2/me/friends";
+        String url = "https://api.game-service.example/v2/me/friends";
         String params = "?accessToken=" + token + "&userId=" + memberId;
         RequstClient.get(url + params, new LoadCacheResponseHandler(
                 mContext, new LoadDatahandler() {

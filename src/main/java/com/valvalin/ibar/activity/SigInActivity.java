@@ -121,7 +121,7 @@ public class SigInActivity extends BaseMainActivity implements View.OnClickListe
 		 }
 	private void getclubsAround(String accessToken, String userId)
 	{
-		RequstClient.get("http://api.sample.example/v2/attendences?accessToken="+accessToken+"&userId="+userId, new LoadCacheResponseHandler(mContext, new LoadDatahandler(){
+		RequstClient.get("https://api.sample.example/v2/attendences?accessToken="+accessToken+"&userId="+userId, new LoadCacheResponseHandler(mContext, new LoadDatahandler(){
 			@Override
 			public void onSuccess(String data)
 			{
@@ -207,7 +207,7 @@ public class SigInActivity extends BaseMainActivity implements View.OnClickListe
 	}
 	private void attends(RequestParams param)
 	{
-		RequstClient.post("http://api.sample.example/v2/attends",param, new LoadCacheResponseHandler(mContext, new LoadDatahandler(){
+		RequstClient.post("https://api.sample.example/v2/attends",param, new LoadCacheResponseHandler(mContext, new LoadDatahandler(){
 			@Override
 			public void onSuccess(String data)
 			{

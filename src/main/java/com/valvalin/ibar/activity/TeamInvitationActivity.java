@@ -120,7 +120,7 @@ public class TeamInvitationActivity extends BaseMainActivity{
 	}
 	private void getTeamRequestsHandle(RequestParams param)
 	{
-		RequstClient.post("http://api.sample.example/v2/me/teamInvitations/handle",param, new LoadCacheResponseHandler(mContext, new LoadDatahandler(){
+		RequstClient.post("https://api.sample.example/v2/me/teamInvitations/handle",param, new LoadCacheResponseHandler(mContext, new LoadDatahandler(){
 			@Override
 			public void onSuccess(String data)
 			{
@@ -154,7 +154,7 @@ public class TeamInvitationActivity extends BaseMainActivity{
 	}
 	private void getRequestId(String id,String accessToken,String userId)
 	{
-		String url="http://api.sample.example/v2/me/teamInvitations/"+id+"?accessToken="+accessToken+"&userId="+userId;
+		String url="https://api.sample.example/v2/me/teamInvitations/"+id+"?accessToken="+accessToken+"&userId="+userId;
 		RequstClient.get(url,new LoadCacheResponseHandler(mContext,new LoadDatahandler() {
 			@Override
 			public void onSuccess(String data)

@@ -83,7 +83,7 @@ public class TeamSloganActivity extends BaseMainActivity {
 	}
 
 	private void getUserUpdate(RequestParams param) {
-		RequstClient.post("http://api.teamapp.example/v2/me/teams/slogan", param, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+		RequstClient.post("https://api.teamapp.example/v2/me/teams/slogan", param, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 			@Override
 			public void onSuccess(String data) {
 				super.onSuccess(data);

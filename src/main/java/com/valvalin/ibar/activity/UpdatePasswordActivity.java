@@ -118,7 +118,7 @@ public class UpdatePasswordActivity extends BaseMainActivity implements OnClickL
 		param.put("nPassphrase", nPassphrase);
 		param.put("accessToken", "" + Application.loginBean.getAccessToken());
 		param.put("userId", "" + Application.loginBean.getMemberId());
-		RequstClient.post("http://api.teamapp.example/v2/me/passphrase/reset", param, new LoadCacheResponseHandler(UpdatePasswordActivity.this, new LoadDatahandler() {
+		RequstClient.post("https://api.teamapp.example/v2/me/passphrase/reset", param, new LoadCacheResponseHandler(UpdatePasswordActivity.this, new LoadDatahandler() {
 			@Override
 			public void onSuccess(String data) {
 				super.onSuccess(data);

@@ -117,7 +117,7 @@ public class UpdatePhoneActivity extends BaseMainActivity implements OnClickList
 	}
 
 	private void UpdateMobile(RequestParams param) {
-        RequstClient.post("http://api.teamapp.example/v2/me/updateMobile", param, new LoadCacheResponseHandler(UpdatePhoneActivity.this, new LoadDatahandler() {
+        RequstClient.post("https://api.teamapp.example/v2/me/updateMobile", param, new LoadCacheResponseHandler(UpdatePhoneActivity.this, new LoadDatahandler() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
@@ -154,7 +154,7 @@ public class UpdatePhoneActivity extends BaseMainActivity implements OnClickList
 		param.put("cellphone", cellphone);
 		param.put("type", "modifyCellphone");
 
-		RequstClient.post("http://api.teamapp.example/v2/me/sms/token", param, new LoadCacheResponseHandler(UpdatePhoneActivity.this, new LoadDatahandler() {
+		RequstClient.post("https://api.teamapp.example/v2/me/sms/token", param, new LoadCacheResponseHandler(UpdatePhoneActivity.this, new LoadDatahandler() {
 			@Override
 			public void onSuccess(String data) {
 				super.onSuccess(data);

@@ -95,7 +95,7 @@ public class CorpsListFragment extends Fragment {
 
 	private void getTeams(int page) {
 		// Always requests gameId 1 ordered by points.
-		String url = "http://api.gameportal.example/v2/teams?gameId=1&orderBy=points";
+		String url = "https://api.gameportal.example/v2/teams?gameId=1&orderBy=points";
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext,
 				new LoadDatahandler() {
 

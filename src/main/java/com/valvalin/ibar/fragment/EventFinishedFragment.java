@@ -121,7 +121,7 @@ public class EventFinishedFragment extends Fragment implements PullToRefreshView
 		mPullToRefreshView.setVisibility(View.GONE);
 	}
 	private void getEvents(int page) {
-		String url = "http://api.events.example/v2/events?state=finished&page="+page;
+		String url = "https://api.events.example/v2/events?state=finished&page="+page;
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext,new LoadDatahandler() {
 			@Override
 			public void onSuccess(final String data) {

@@ -118,7 +118,7 @@ public class EventListFragment extends Fragment implements PullToRefreshView.OnH
 		mPullToRefreshView.setVisibility(View.GONE);
 	}
 	private void getEvents(int page) {
-		String url = "http://api.events.example/v2/events?state=inprogress&page="+page;
+		String url = "https://api.events.example/v2/events?state=inprogress&page="+page;
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext,new LoadDatahandler() {
 			@Override
 			public void onSuccess(String data) {

@@ -120,7 +120,7 @@ import org.json.JSONObject;
 	 */
 	private void getEvents(int page){
 		//state=pending
-		String url = "http://api.eventhost.example/v2/events?state=pending&page="+page;
+		String url = "https://api.eventhost.example/v2/events?state=pending&page="+page;
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 			@Override
 			public void onSuccess(String data) {

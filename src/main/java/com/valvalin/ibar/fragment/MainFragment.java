@@ -251,7 +251,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
 	}
 
 	private void getSlides() {
-		RequstClient.get("http://api.sample-host.example/v2/slides", new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+		RequstClient.get("https://api.sample-host.example/v2/slides", new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 
 			public void onSuccess(String data) {
 				super.onSuccess(data);
@@ -279,7 +279,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
 		RequestParams param = new RequestParams();
 		param.put("lon", Longitude);
 		param.put("lat", Latitude);
-		RequstClient.post("http://api.sample-host.example/v2/province", param, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+		RequstClient.post("https://api.sample-host.example/v2/province", param, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 
 			public void onSuccess(String data) {
 
@@ -311,7 +311,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
 
 	private void getclubsAround(float Latitude, float Longitude) {
 
-		RequstClient.get("http://api.sample-host.example/v2/clubs/around?" + "lon=" + Longitude + "&" + "lat=" + Latitude, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+		RequstClient.get("https://api.sample-host.example/v2/clubs/around?" + "lon=" + Longitude + "&" + "lat=" + Latitude, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 
 			public void onSuccess(String data) {
 				super.onSuccess(data);
@@ -340,7 +340,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
 	}
 
 	private void getclubsLocal(String province, String orderBy, String Latitude, String Longitude) {
-		String url = "http://api.sample-host.example/v2/clubs/local?" + "province=" + province + "&" + "orderBy=" + orderBy + "&" + "lon=" + Longitude + "&" + "lat=" + Latitude;
+		String url = "https://api.sample-host.example/v2/clubs/local?" + "province=" + province + "&" + "orderBy=" + orderBy + "&" + "lon=" + Longitude + "&" + "lat=" + Latitude;
 		Log.d("url", url);
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 
@@ -375,7 +375,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
 	}
 
 	private void getfootprintsStore(RequestParams param) {
-		RequstClient.post("http://api.sample-host.example/v2/footprints/store", param, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+		RequstClient.post("https://api.sample-host.example/v2/footprints/store", param, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 
 			public void onSuccess(String data) {
 

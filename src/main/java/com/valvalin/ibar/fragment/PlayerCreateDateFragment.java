@@ -104,7 +104,7 @@ public class PlayerCreateDateFragment extends Fragment implements PullToRefreshV
     private void getMembBers(int page){
 
         // Longitude and latitude are read from Application each time a request is built.
-        String url = "http://api.service.example/v2/members?order=createDate&lon=" + Application.getLongitude() + "&lat=" + Application.getLatitude() + "&page=" + page;
+        String url = "https://api.service.example/v2/members?order=createDate&lon=" + Application.getLongitude() + "&lat=" + Application.getLatitude() + "&page=" + page;
         RequstClient.get(url, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
 
             @Override

@@ -88,7 +88,7 @@ public class PlayerListFragment extends Fragment implements
 
 	private void getMembBers(int page) {
 
-		String url = "http://api.service.example/v2/members?order=distance&lon="
+		String url = "https://api.service.example/v2/members?order=distance&lon="
 				+ Application.getLongitude() + "&lat="
 				+ Application.getLatitude() + "&page=" + page;
 		RequstClient.get(

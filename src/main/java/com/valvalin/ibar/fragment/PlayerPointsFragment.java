@@ -90,7 +90,7 @@ public class PlayerPointsFragment extends Fragment implements
 	}
 
 	private void getMembBers(int page) {
-		String url = "http://api.service.example/v2/members?order=points&lon="
+		String url = "https://api.service.example/v2/members?order=points&lon="
 				+ Application.getLongitude() + "&lat="
 				+ Application.getLatitude() + "&page=" + page;
 		RequstClient.get(

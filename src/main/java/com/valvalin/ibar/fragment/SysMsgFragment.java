@@ -95,7 +95,7 @@ public class SysMsgFragment extends Fragment {
 	}
 
 	private void getEvents(int page, String accessToken, String userId) {
-		String url = "http://api.service.example/v2/me/messages?page=" + page
+		String url = "https://api.service.example/v2/me/messages?page=" + page
 				+ "&accessToken=" + accessToken + "&userId=" + userId;
 		RequstClient.get(
 				url,

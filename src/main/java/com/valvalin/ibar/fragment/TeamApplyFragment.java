@@ -100,7 +100,7 @@ public class TeamApplyFragment extends Fragment {
 
 	private void getEvents(int page, String accessToken, String userId) {
 
-		String url = "http://api.service.example/v2/teamRequests?page=" + page
+		String url = "https://api.service.example/v2/teamRequests?page=" + page
 				+ "&accessToken=" + accessToken + "&userId=" + userId;
 
 		RequstClient.get(

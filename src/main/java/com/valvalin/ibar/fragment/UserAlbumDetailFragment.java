@@ -110,7 +110,7 @@ public class UserAlbumDetailFragment extends Fragment {
      * handled like an error code and msg is toasted.
      */
     private void getMembers(String id) {
-        RequstClient.get("http://api.games.example/v2/members/" + id, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+        RequstClient.get("https://api.games.example/v2/members/" + id, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);

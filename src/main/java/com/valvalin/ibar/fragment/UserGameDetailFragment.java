@@ -154,7 +154,7 @@ public class UserGameDetailFragment extends Fragment {
      * failure only toasts and leaves the visibility unchanged.
      */
     private void getMembers(String id) {
-        RequstClient.get("http://api.games.example/v2/members/" + id, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
+        RequstClient.get("https://api.games.example/v2/members/" + id, new LoadCacheResponseHandler(mContext, new LoadDatahandler() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
