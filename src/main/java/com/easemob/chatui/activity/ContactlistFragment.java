@@ -91,6 +91,7 @@ public class ContactlistFragment extends Fragment implements PullToRefreshView.O
 	    EventBus.getDefault().register(this);
 	    EventBus.getDefault().post(new AnyEventType("messageHXc"));
 	    View view = inflater.inflate(R.layout.fragment_contact_list, container, false);
+	    hywd = (ImageView) view.findViewById(R.id.hywd);
 	    return view;
 	}
 	
@@ -107,7 +108,7 @@ public class ContactlistFragment extends Fragment implements PullToRefreshView.O
 	
 	public void onEventMainThread(AnyEventType event) {
 		String msg = event.getMsg();
-		if(msg.equals("deleteAdapter")){
+		if(msg.equals("deleteAdapter") && adapter != null){
 			adapter.notifyDataSetInvalidated();
 		}
 		if(msg.equals("messageHYSQ")){

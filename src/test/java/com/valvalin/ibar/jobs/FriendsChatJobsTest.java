@@ -13,12 +13,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.easemob.chatui.activity.ContactlistFragment;
 import com.valvalin.ibar.AppDriver;
 import com.valvalin.ibar.R;
 import com.valvalin.ibar.activity.ConversationActivity;
+import com.valvalin.ibar.data.AnyEventType;
 import com.valvalin.ibar.fragment.IndividualFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -204,6 +207,16 @@ public class FriendsChatJobsTest extends AppDriver {
 		tap(R.id.llt_friends);
 		next();
 		assertEquals(Collections.emptyList(), rows(R.id.list_friends));
+	}
+
+	@Test
+	public void contactListShowsTheRequestDotAndTakesADeletion() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ContactlistFragment contacts = new ContactlistFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, contacts).commitNow();
+		contacts.onEventMainThread(new AnyEventType("messageHYSQ"));
+		assertEquals(View.VISIBLE, contacts.getView().findViewById(R.id.hywd).getVisibility());
+		contacts.onEventMainThread(new AnyEventType("deleteAdapter"));
 	}
 
 	/** From the friends screen: searches a nickname, opens the one found and sends a friend request; returns the player page. */
