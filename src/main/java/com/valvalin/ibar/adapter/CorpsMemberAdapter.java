@@ -120,6 +120,8 @@ public class CorpsMemberAdapter extends BaseAdapter {
 			 bean = list.get(position);
 			if (bean.getNickname()!=null){
 				holder.name.setText(""+bean.getNickname());
+			}else {
+				holder.name.setText("");
 			}
 			// Recycled rows still hold the previous member's game icons, so they are cleared
 			// first, otherwise icons pile up on every bind.

@@ -145,6 +145,8 @@ public class CorpsMemberCaptainAdapter extends BaseAdapter {
                     bean = list.get(position);
                     if (bean.getNickname() != null) {
                         holder2.name.setText("" + bean.getNickname());
+                    } else {
+                        holder2.name.setText("");
                     }
                     // Rows are recycled, so the icon strip is cleared before one image_player view
                     // is added per game item. Otherwise icons from an earlier row would pile up.
@@ -166,7 +168,7 @@ public class CorpsMemberCaptainAdapter extends BaseAdapter {
                     holder2.time.setText("");
                 }
                 // The right panel is shown only for a getIsCaptain() of "0" and is hidden for the
-                // logged-in member's own row. For other values its visibility is not set here.
+                // logged-in member's own row and for every other value.
                 if (bean.getIsCaptain().equals("0")){
                     holder2.item_right.setVisibility(View.VISIBLE);
                     // The id is turned into a String so it compares by equals with
@@ -175,6 +177,8 @@ public class CorpsMemberCaptainAdapter extends BaseAdapter {
                     if (bean.getMemberId().equals(MemberId)) {
                         holder2.item_right.setVisibility(View.GONE);
                     }
+                } else {
+                    holder2.item_right.setVisibility(View.GONE);
                 }
                 // "f" selects the woman badge and any other non-null value the man badge. A null
                 // gender leaves the background unchanged.

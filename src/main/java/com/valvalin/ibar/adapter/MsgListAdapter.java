@@ -126,11 +126,9 @@ public class MsgListAdapter extends BaseAdapter {
                     if (bean.getContent() != null) {
                         holder2.tv_content.setText("" + bean.getContent());
                     }
-                    // With a null thumbnail URL, no load is started and the recycled row's image
-                    // stays.
-                    if (bean.getThumbnailUrl() != null) {
-                        loader.displayImage(bean.getThumbnailUrl(), holder2.avator, options);
-                    }
+                    // A null thumbnail URL shows the empty-URI image in place of the recycled
+                    // row's one.
+                    loader.displayImage(bean.getThumbnailUrl(), holder2.avator, options);
 
                     // An empty status shows the isOK view and hides tv_isOK; any other status does
                     // the reverse.
@@ -151,11 +149,13 @@ public class MsgListAdapter extends BaseAdapter {
                     holder2.tv_isOK.setText("已同意");
                 }
 
-                // "read" hides both the status label and the thumbnail, and this method never
-                // makes the thumbnail visible again.
+                // "read" hides both the status label and the thumbnail; any other status shows
+                // the thumbnail.
                 if (bean.getIsOK().equals("read")){
                     holder2.tv_isOK.setVisibility(View.GONE);
                     holder2.avator.setVisibility(View.GONE);
+                } else {
+                    holder2.avator.setVisibility(View.VISIBLE);
                 }
                 // Unlike the captain adapter, the right panel is always shown here, at the fixed
                 // width.

@@ -126,6 +126,8 @@ public class RegistrationEventSelectTeamAdapter extends BaseAdapter {
 			 // the only value that shows the joined badge.
 			 if(this.join!=null&&Bean.getHasMe().equals("0")){//显示真个队伍加入成功标志
 				 holder2.image_join.setVisibility(View.VISIBLE); 
+			 }else{
+				 holder2.image_join.setVisibility(View.GONE);
 			 }
 			 
 			 // Cleared before refilling because a recycled row still holds the previous team's

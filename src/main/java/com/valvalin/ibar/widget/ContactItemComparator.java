@@ -5,11 +5,11 @@ import java.util.Comparator;
 public class ContactItemComparator implements Comparator<ContactItemInterface> {
     @Override
     public int compare(ContactItemInterface lhs, ContactItemInterface rhs) {
-        // If either key is null, lhs is reported smaller, whichever side holds the null.
+        // A null key sorts before every other key; two null keys are equal.
         if (lhs.getItemForIndex() != null && rhs.getItemForIndex() != null) {
             return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
         } else {
-            return -1;
+            return (lhs.getItemForIndex() == null ? 0 : 1) - (rhs.getItemForIndex() == null ? 0 : 1);
         }
     }
 }
