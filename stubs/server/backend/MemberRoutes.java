@@ -420,7 +420,7 @@ class MemberRoutes {
 	private static Object sms(Store st, String phone) {
 		String code = Store.code(6);
 		st.smsCodes.put(phone, code);
-		return m("code", "1", "desc", "验证码已发送", "token", code);
+		return m("code", "1", "desc", "验证码已发送");
 	}
 
 	private static void checkSms(Store st, String phone, String token) {

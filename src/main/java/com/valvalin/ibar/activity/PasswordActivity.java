@@ -91,16 +91,13 @@ public class PasswordActivity extends BaseMainActivity implements View.OnClickLi
 				if(et_phone.getText().toString().trim().equals("")||et_sms.getText().toString().trim().equals("")){
 					Toast.makeText(this, "请输入全部内容", 0).show();	
 				}else{
-					 if(token.equals(et_sms.getText().toString().trim())){
-						 Intent i = new Intent();
-						 i.setClass(this,ResetPwdActivity.class);
-						 i.putExtra("token", token);
-						 i.putExtra("phone", et_phone.getText().toString().trim());
-						 startActivity(i);
-						 finish();
-					 }else{
-						 Toast.makeText(this, "验证码不正确", 0).show();	
-					}
+					 // 验证码由服务器在重置密码时核对
+					 Intent i = new Intent();
+					 i.setClass(this,ResetPwdActivity.class);
+					 i.putExtra("token", et_sms.getText().toString().trim());
+					 i.putExtra("phone", et_phone.getText().toString().trim());
+					 startActivity(i);
+					 finish();
 				}
 				
 				break;

@@ -31,7 +31,6 @@ public class RegisterActivity extends BaseMainActivity implements View.OnClickLi
 	private EditText et_phone, et_sms, et_passphrase, et_passphrase2;
 	private Button btn_sms, btn_register;
 	private MyCount mc;
-	private String token = "-1";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,14 +86,12 @@ public class RegisterActivity extends BaseMainActivity implements View.OnClickLi
 			String passphrase2 = et_passphrase2.getText().toString().trim();
 			if (phone.equals("") || sms.equals("") || passphrase.equals("")) {
 				Toast.makeText(this, "请输入全部内容", Toast.LENGTH_SHORT).show();
-			} else if (!token.equals(sms)) {
-				Toast.makeText(this, "验证码不正确", Toast.LENGTH_SHORT).show();
 			} else if (passphrase.length() <= 5) {
 				Toast.makeText(this, "密码应该最少是6位数", Toast.LENGTH_SHORT).show();
 			} else if (!passphrase.equals(passphrase2)) {
 				Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 			} else {
-				register(phone, passphrase, token);
+				register(phone, passphrase, sms);
 			}
 			break;
 		default:
@@ -119,7 +116,6 @@ public class RegisterActivity extends BaseMainActivity implements View.OnClickLi
 					String code = jsons.optString("code");
 					String msg = jsons.optString("desc");
 					if (code.equals("1")) {
-						token = jsons.optString("token");
 						Toast.makeText(RegisterActivity.this, "短信发送成功，请注意查收", Toast.LENGTH_SHORT).show();
 						mc = new MyCount(20000, 1000);
 						mc.start();

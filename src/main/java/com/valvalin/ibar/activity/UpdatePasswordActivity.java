@@ -92,7 +92,8 @@ public class UpdatePasswordActivity extends BaseMainActivity implements OnClickL
 					Toast.makeText(this, "密码应该最少是6位数", Toast.LENGTH_SHORT).show();
 				} else {
 					
-					if(pwd.equals(et_Pwd.getText().toString().trim())){
+					// 重启后不知道原密码，由服务器核对
+					if(pwd == null || pwd.equals(et_Pwd.getText().toString().trim())){
 					
 					if (et_newPwd.getText().toString().trim().equals(et_newPassword.getText().toString().trim())) {
 						UpdatePassword(et_Pwd.getText().toString().trim(),et_newPwd.getText().toString().trim());

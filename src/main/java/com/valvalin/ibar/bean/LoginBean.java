@@ -8,7 +8,8 @@ public class LoginBean {
 	private String avatar;
 	private String lastAttenDate;
 	private int authState;
-	private String password;
+	// 只留在内存里，不随登录信息写入缓存
+	private transient String password;
 	private String fullname;
 	private String cert_no;
 	private String qq;

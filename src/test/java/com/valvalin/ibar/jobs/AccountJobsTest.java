@@ -1,5 +1,7 @@
 package com.valvalin.ibar.jobs;
 
+import android.Constants;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.valvalin.ibar.activity.UpdatePasswordActivity;
 import com.valvalin.ibar.activity.UpdatePhoneActivity;
 import com.valvalin.ibar.activity.UserDetailActivity;
 import com.valvalin.ibar.app.Application;
+import com.valvalin.ibar.tool.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -99,9 +102,16 @@ public class AccountJobsTest extends AppDriver {
 		tap(R.id.btn_sms);
 		assertEquals("短信发送成功，请注意查收", toast());
 		String code = server.lastSmsCode("13800000003");
+		Activity sms = current;
 		type(R.id.et_sms, wrong(code));
 		tap(R.id.btn_register);
-		assertEquals("验证码不正确", toast());
+		assertEquals(ResetPwdActivity.class, next().getClass());
+		type(R.id.et_cellphone, "newpass3");
+		type(R.id.et_passphrase, "newpass3");
+		tap(R.id.btn_login);
+		assertEquals("验证码错误", toast());
+		assertFalse(current.isFinishing());
+		current = sms;
 		type(R.id.et_sms, code);
 		tap(R.id.btn_register);
 		assertEquals(ResetPwdActivity.class, next().getClass());
@@ -220,6 +230,23 @@ public class AccountJobsTest extends AppDriver {
 		restart();
 		openMe();
 		assertTrue(texts().contains("个人登录或注册"));
+	}
+
+	@Test
+	public void passwordIsNotStoredAndCanBeChangedAfterRestart() {
+		loggedIn("13800000001", "pass1001");
+		assertFalse(SharedPreferencesUtil.getInstance(current).getValue(Constants.LOGINCAHE).contains("pass1001"));
+		restart();
+		openMe();
+		tap(R.id.llt_securityCenter);
+		next();
+		tap(R.id.llt_updatePwd);
+		next();
+		type(R.id.et_Pwd, "pass1001");
+		type(R.id.et_newPassword, "fresh001");
+		type(R.id.et_newPwd, "fresh001");
+		tap(R.id.btn_update);
+		assertTrue(dialogTexts().contains("修改成功请重新登录"));
 	}
 
 	@Test
