@@ -116,7 +116,7 @@ public class ClubCorpListFragment extends Fragment implements View.OnClickListen
 					long id) {
 				Intent i = new Intent();
 				i.setClass(mContext, CorpsDetailActivity.class);
-				i.putExtra("teamId", "" + list.get(position).getTeamId());
+				i.putExtra("teamId", "" + ((teamsBean) parent.getItemAtPosition(position)).getTeamId());
 				startActivity(i);
 
 			}
@@ -355,7 +355,7 @@ public class ClubCorpListFragment extends Fragment implements View.OnClickListen
 							String code = jsons.optString("code");
 							String msg = jsons.optString("msg");
 							String datas = jsons.optString("data");
-							if (data == null || data.equals("")) {
+							if (!code.equals("1") || datas.equals("")) {
 								Toast.makeText(mContext, " 网络请求错误",
 										Toast.LENGTH_SHORT).show();
 							} else {

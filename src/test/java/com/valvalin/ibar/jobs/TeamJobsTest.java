@@ -125,6 +125,23 @@ public class TeamJobsTest extends AppDriver {
 	}
 
 	@Test
+	public void aGamesErrorIsToldAndATeamTappedWhileAGameLoadsOpens() {
+		main = start(com.valvalin.ibar.MainActivity.class);
+		// every request is answered with the server's error envelope
+		System.setProperty("ibar.api", server.baseUrl() + "/down");
+		tap(R.id.tab_team);
+		assertEquals(" 网络请求错误", toast());
+		System.setProperty("ibar.api", server.baseUrl());
+		tap(find(R.id.llt_Refresh));
+		assertEquals(Arrays.asList("风暴战队", "夜影", "北极星"), names());
+		tap(find(R.id.llt_address));
+		((ListView) find(R.id.lv_provinces)).performItemClick(null, rows(R.id.lv_provinces).indexOf("炉石传说"), 0);
+		((ListView) find(R.id.lv_event)).performItemClick(null, 0, 0);
+		next();
+		assertTrue(texts().contains("风暴战队"));
+	}
+
+	@Test
 	public void applicantAcceptedByCaptainJoinsTeam() {
 		apply("13800000004", "pass1004", "3号位");
 		apply("13800000003", "pass1003", "1号位");
