@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -428,6 +429,7 @@ public class ClubDetailActivity extends BaseMainActivity implements OnClickListe
 			fileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		try {
@@ -444,21 +446,30 @@ public class ClubDetailActivity extends BaseMainActivity implements OnClickListe
 		return bitmap;
 	}
 	
-	private void wx( int flag) {
+	private void wx(final int flag) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = ""+shareUrl;
-		WXMediaMessage msg = new WXMediaMessage(webpage);
+		final WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = ""+shareHeader;
 		msg.description = ""+shareBody;
 		
-		String imageUrl =  ""+thumbnailUrl;
-		Bitmap thumb = returnBitmap(imageUrl);
-		msg.thumbData = Util.bmpToByteArray(thumb, true);
-		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = buildTransaction("webpage");
-		req.message = msg;
-		req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-		api.sendReq(req); 
+		final String imageUrl =  ""+thumbnailUrl;
+		// 缩略图在后台线程下载，取不到就不带缩略图
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				Bitmap thumb = returnBitmap(imageUrl);
+				if (thumb != null) {
+					msg.thumbData = Util.bmpToByteArray(thumb, true);
+				}
+				SendMessageToWX.Req req = new SendMessageToWX.Req();
+				req.transaction = buildTransaction("webpage");
+				req.message = msg;
+				req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+				api.sendReq(req); 
+				return null;
+			}
+		}.execute();
 	}
 	
 	

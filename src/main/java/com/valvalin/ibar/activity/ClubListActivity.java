@@ -96,7 +96,7 @@ public class ClubListActivity extends BaseMainActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i=new Intent();
                 i.setClass(mContext,ClubDetailActivity.class);
-                i.putExtra("ClubId",""+list.get(position).getClubId());
+                i.putExtra("ClubId",""+((LocalBean) parent.getItemAtPosition(position)).getClubId());
                 startActivity(i);
             }
         });

@@ -142,16 +142,19 @@ public class MainCityListActivity extends BaseMainActivity implements TextWatche
 	
 	private class SearchListTask extends AsyncTask<String, Void, String>
 	{
+		// Built off the UI thread and handed to filterList and inSearchMode only in onPostExecute,
+		// together with the adapter that shows them.
+		private List<ContactItemInterface> found = new ArrayList<>();
+		private boolean searching;
 
 		@Override
 		protected String doInBackground(String... params) {
-			filterList.clear();
 			String keyword = params[0];
 			// An empty keyword after trimming ends search mode, and the full contactList is shown
 			// again.
-			inSearchMode = (keyword.length() > 0);
+			searching = (keyword.length() > 0);
 			
-			if(inSearchMode)
+			if(searching)
 			{
 				
 				for(ContactItemInterface item: contactList)
@@ -162,7 +165,7 @@ public class MainCityListActivity extends BaseMainActivity implements TextWatche
 					
 					if(isNameMatched||isPinyinMatched)
 					{
-						filterList.add(item);
+						found.add(item);
 					}
 				}
 				
@@ -175,6 +178,8 @@ public class MainCityListActivity extends BaseMainActivity implements TextWatche
 		@Override
 	    protected void onPostExecute(String result) {
 			synchronized (searchLock){				
+				filterList = found;
+				inSearchMode = searching;
 			
 				// Each result installs a new adapter rather than updating the old one. The adapter
 				// and the list view both get the same search flag.

@@ -33,6 +33,7 @@ import com.valvalin.ibar.view.PullToRefreshView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,6 +152,33 @@ public class ClubJobsTest extends AppDriver {
 	}
 
 	@Test
+	public void aCityTappedWhileTheSearchRunsIsTheOneChosen() {
+		System.setProperty("ibar.location", NANSHAN);
+		home();
+		tap(R.id.tv_city);
+		next();
+		// the search has run but its result is not shown yet
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		type(R.id.input_search_query, "广东");
+		pick(R.id.listview, "北京");
+		assertEquals("北京", Application.getCity());
+	}
+
+	@Test
+	public void aClubTappedWhileAnotherProvinceLoadsOpens() {
+		System.setProperty("ibar.location", NANSHAN);
+		home();
+		tap("查看更多俱乐部");
+		next();
+		tap(R.id.llt_address);
+		ListView provinces = (ListView) current.findViewById(R.id.lv_provinces);
+		provinces.performItemClick(null, names(provinces).indexOf("北京市"), 0);
+		((ListView) current.findViewById(R.id.lv_event)).performItemClick(null, 0, 0);
+		next();
+		assertEquals("极速网咖(南山店)", text(R.id.tv_name));
+	}
+
+	@Test
 	public void followedClubShowsInMyClubsUntilUnfollowed() {
 		System.setProperty("ibar.location", NANSHAN);
 		login("13800000001", "pass1001");
@@ -199,6 +227,20 @@ public class ClubJobsTest extends AppDriver {
 		assertEquals(twoDActivity.class, next().getClass());
 		assertEquals("极速网咖(南山店)", text(R.id.tv_name));
 		assertEquals("1", text(R.id.tv_members));
+	}
+
+	@Test
+	public void aClubIsSharedWithoutItsThumbnailWhenTheDownloadFails() {
+		System.setProperty("ibar.location", NANSHAN);
+		home();
+		pick(R.id.lv_clup, "极速网咖(南山店)");
+		next();
+		server.stop(); // the connection is lost before sharing
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		tap(R.id.llt_Friends);
+		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		tap(share.getContentView().findViewById(R.id.btnNight));
+		assertFalse(share.isShowing());
 	}
 
 	// ---- helpers ----
