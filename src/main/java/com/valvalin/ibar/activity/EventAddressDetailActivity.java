@@ -82,6 +82,9 @@ public class EventAddressDetailActivity extends BaseMainActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (bean == null) {
+					return;
+				}
 				Intent i = new Intent();
 				i.setClass(mContext, ClubDetailActivity.class);
 				i.putExtra("ClubId", "" + bean.getClub().getClubId());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -81,8 +82,7 @@ public class EventDetailActivity extends BaseMainActivity {
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			findViewById(R.id.view_title).setVisibility(View.VISIBLE);
 		}
-		// Disk and network use on this thread is only logged, so the blocking thumbnail download
-		// in returnBitmap shows up in the log rather than failing.
+		// Disk and network use on this thread is only logged.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build();
@@ -129,28 +129,36 @@ public class EventDetailActivity extends BaseMainActivity {
 		 * A flag of 0 posts to the timeline and any other value sends to a chat. Each field is
 		 * prefixed with "", so a field that never loaded is sent as the text "null".
 		 */
-		private void shareToWeChat(int flag){
+		private void shareToWeChat(final int flag){
 			// 初始化一个WXWebpageObject，填写url
 			WXWebpageObject webpage = new WXWebpageObject();
 			
 			webpage.webpageUrl ="" + shareUrl;
 	
 			// 用WXWebpageObject对象初始化一个WXMediaMessage对象
-			WXMediaMessage msg = new WXMediaMessage(webpage);
+			final WXMediaMessage msg = new WXMediaMessage(webpage);
 			msg.title ="" + shareHeader;
 			msg.description = ""+ shareBody;
-			// The thumbnail is downloaded on the calling thread, here the UI thread, before the
-			// request is built.
-			Bitmap thumb =  returnBitmap(""+ thumbnailUrl);
-			msg.thumbData = Util.bmpToByteArray(thumb, true);
-			// 构造一个Req
-			SendMessageToWX.Req req = new SendMessageToWX.Req();
-			// Makes a unique transaction id, e.g. "webpage" followed by the current milliseconds.
-			req.transaction = buildTransaction("webpage");
-			req.message = msg;
-			req.scene = flag==0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-			// 调用api接口发送数据到微信
-			api.sendReq(req);
+			// The thumbnail is downloaded off the UI thread, then the request is built and sent
+			// there; a thumbnail that cannot be had is left out.
+			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... params) {
+					Bitmap thumb =  returnBitmap(""+ thumbnailUrl);
+					if (thumb != null) {
+						msg.thumbData = Util.bmpToByteArray(thumb, true);
+					}
+					// 构造一个Req
+					SendMessageToWX.Req req = new SendMessageToWX.Req();
+					// Makes a unique transaction id, e.g. "webpage" followed by the current milliseconds.
+					req.transaction = buildTransaction("webpage");
+					req.message = msg;
+					req.scene = flag==0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+					// 调用api接口发送数据到微信
+					api.sendReq(req);
+					return null;
+				}
+			}.execute();
 		}
 		
 		/**
@@ -166,6 +174,7 @@ public class EventDetailActivity extends BaseMainActivity {
 	            fileUrl = new URL(url);
 	        } catch (MalformedURLException e) {
 	            e.printStackTrace();
+	            return null;
 	        }
 	        try {
 	            HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(fileUrl.openConnection());
@@ -227,12 +236,15 @@ public class EventDetailActivity extends BaseMainActivity {
 				startActivity(i);
 			}
 		});
-		// The detail, awards and video handlers read bean, which is assigned only when the events
-		// response is parsed.
+		// The detail, awards, video and registration handlers read bean, which is assigned only
+		// when the events response is parsed; until then they do nothing.
 		llt_deatil.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
+				if (bean == null) {
+					return;
+				}
 				Intent i = new Intent();
 				i.setClass(EventDetailActivity.this, EventItemDetailActivity.class);
 				i.putExtra("content", bean.getContent());
@@ -243,6 +255,9 @@ public class EventDetailActivity extends BaseMainActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (bean == null) {
+					return;
+				}
 				Intent i = new Intent();
 				i.setClass(EventDetailActivity.this, EventItemDetailActivity.class);
 				i.putExtra("content", "" + bean.getAwards());
@@ -253,6 +268,9 @@ public class EventDetailActivity extends BaseMainActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (bean == null) {
+					return;
+				}
 				Intent i = new Intent();
 				i.setClass(EventDetailActivity.this, EventVideoActivity.class);
 				i.putExtra("eventId", "" + bean.getEventId());
@@ -268,6 +286,9 @@ public class EventDetailActivity extends BaseMainActivity {
 					// Registering needs a logged-in user; otherwise the login screen opens
 					// instead.
 					if(Application.loginBean !=null){
+						if (bean == null) {
+							return;
+						}
 						Intent i = new Intent();
 						i.setClass(mContext, SelectActivity.class);
 						i.putExtra("eventId", "" + eventId);
@@ -381,7 +402,7 @@ public class EventDetailActivity extends BaseMainActivity {
 			}
 			gdv_image.setAdapter(clupDratildapter);
 			// The share fields are filled only here. Before this, sharing sends "null" for each
-			// one.
+			// text and no thumbnail.
 			thumbnailUrl = "" + bean.getShareObj().getThumbnailUrl();
 			shareHeader = "" + bean.getShareObj().getShareHeader();
 			shareUrl = "" + bean.getShareObj().getShareUrl();

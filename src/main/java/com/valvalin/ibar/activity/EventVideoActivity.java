@@ -146,7 +146,7 @@ public class EventVideoActivity extends BaseMainActivity {
 								listAll = gson.fromJson(datas,
 										new TypeToken<List<EventVideo>>() {
 										}.getType());
-								if (listAll.size() != 0) {
+								if (listAll != null && listAll.size() != 0) {
 									// The cover is loaded only when the first film has an image
 									// address; otherwise img_sss keeps its layout image.
 									if(listAll.get(0).getImgUrl() != null){										

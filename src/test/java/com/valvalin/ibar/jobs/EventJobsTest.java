@@ -1,5 +1,6 @@
 package com.valvalin.ibar.jobs;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,6 +29,8 @@ import com.valvalin.ibar.fragment.EventPendingFragment;
 import com.valvalin.ibar.view.PullToRefreshView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +75,37 @@ public class EventJobsTest extends AppDriver {
 		tap(R.id.img_sss);
 		assertEquals(VideoActivity.class, next().getClass());
 		assertTrue(current.getIntent().getStringExtra("path").endsWith("/files/seed-film4.mp4"));
+	}
+
+	@Test
+	public void anEventThatCannotBeLoadedOpensNothingAndSharesWithoutAThumbnail() {
+		login("13800000001", "pass1001");
+		next();
+		start(EventDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class)
+				.putExtra("eventId", "99"));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		tap(R.id.llt_share);
+		tap(((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView()).findViewById(R.id.btnWord));
+		tap(R.id.llt_deatil);
+		tap(R.id.llt_awards);
+		tap(R.id.llt_video);
+		tap(R.id.tv_registration);
+		assertNull(shadowOf(current).getNextStartedActivity());
+	}
+
+	@Test
+	public void filmsOfAnEventThatCannotBeLoadedShowTheEmptyPicture() {
+		start(EventVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventVideoActivity.class)
+				.putExtra("eventId", "99"));
+		assertTrue(current.findViewById(R.id.img_sp).isShown());
+	}
+
+	@Test
+	public void theArenaClubRowOpensNothingBeforeItsTeamsLoad() {
+		start(EventAddressDetailActivity.class);
+		tap(R.id.rlt_club);
+		assertNull(shadowOf(current).getNextStartedActivity());
 	}
 
 	@Test
