@@ -52,6 +52,12 @@ public class AddGames extends BaseMainActivity implements OnClickListener{
 		initView();
 		initHead();
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 
 	/**

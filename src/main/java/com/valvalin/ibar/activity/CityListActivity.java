@@ -54,6 +54,12 @@ public class CityListActivity extends BaseMainActivity {
 		initAdapter();
 		EventBus.getDefault().register(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	public void onEventMainThread(AnyEventType event){
 		if (event.getMsg().equals("关闭")){
 			CityListActivity.this.finish();

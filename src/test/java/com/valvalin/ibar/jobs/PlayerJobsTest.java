@@ -16,6 +16,10 @@ import android.widget.TextView;
 import com.valvalin.ibar.AppDriver;
 import com.valvalin.ibar.MainActivity;
 import com.valvalin.ibar.R;
+import com.valvalin.ibar.activity.AddGames;
+import com.valvalin.ibar.activity.CitiesListActivity;
+import com.valvalin.ibar.activity.CityListActivity;
+import com.valvalin.ibar.bean.CityBean;
 import com.valvalin.ibar.bean.MembersBean;
 import com.valvalin.ibar.fragment.PlayerCreateDateFragment;
 import com.valvalin.ibar.fragment.PlayerFragment;
@@ -23,6 +27,9 @@ import com.valvalin.ibar.fragment.PlayerListFragment;
 import com.valvalin.ibar.fragment.PlayerPointsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -34,6 +41,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -162,6 +171,37 @@ public class PlayerJobsTest extends AppDriver {
 		ListView games = (ListView) current.findViewById(R.id.lv_mlist);
 		assertEquals(2, games.getAdapter().getCount());
 		assertEquals(Arrays.asList("DOTA2", "区服：东南亚", "账号：风行者刀塔"), rowTexts(games, 1));
+	}
+
+	@Test
+	public void aGameWithoutServersChosenAfterOneWithAServerIsAddedWithoutIt() {
+		myProfile();
+		tap("添加游戏");
+		Activity add = next();
+		tap(R.id.llt_game);
+		next();
+		pick(R.id.lv_provinces, "DOTA2");
+		next();
+		pick(R.id.lv_list, "东南亚");
+		current = add;
+		tap(R.id.llt_game);
+		next();
+		pick(R.id.lv_provinces, "炉石传说");
+		current = add;
+		assertFalse(current.findViewById(R.id.llt_service).isShown());
+		tap("添加");
+		assertEquals("添加成功", toast());
+	}
+
+	@Test
+	public void closedGameAndAddressPickersLeaveTheEventBus() {
+		logIn("13800000001", "pass1001");
+		for (Class<? extends Activity> screen : Arrays.asList(AddGames.class, CityListActivity.class, CitiesListActivity.class)) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("cities", new ArrayList<CityBean.cities>());
+			ActivityController<? extends Activity> screenShown = Robolectric.buildActivity(screen, intent).setup();
+			screenShown.pause().stop().destroy();
+			assertFalse(EventBus.getDefault().isRegistered(screenShown.get()));
+		}
 	}
 
 	@Test
