@@ -132,12 +132,12 @@ public class CorpsDetailActivity extends BaseMainActivity implements OnClickList
 			}
 		});
 
-		// Reads bean, so it relies on a team load having succeeded. Without a login it opens the
-		// login screen instead.
+		// Reads bean, so it does nothing until a team load has succeeded. Without a login it opens
+		// the login screen instead.
 		tv_zc.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (null != Application.loginBean) {
+				if (null != Application.loginBean && null != bean) {
 					Intent i = new Intent();
 					i.setClass(mContext, SelectActivity.class);
 					i.putExtra("teamId", teamId + "");
@@ -146,7 +146,7 @@ public class CorpsDetailActivity extends BaseMainActivity implements OnClickList
 					i.putExtra("teamGameOptions", (Serializable) bean.getData().getGameOptions());
 					// The result comes back in onActivityResult under the request code OK.
 					startActivityForResult(i, OK);
-				} else {
+				} else if (null == Application.loginBean) {
 					startActivity(new Intent(CorpsDetailActivity.this, LoginActivity.class));
 				}
 			}
@@ -190,14 +190,14 @@ public class CorpsDetailActivity extends BaseMainActivity implements OnClickList
 		tv_hasMe.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (null != Application.loginBean) {
+				if (null != Application.loginBean && null != bean) {
 					Intent i = new Intent();
 					i.putExtra("teamGameOptions", (Serializable) bean.getData().getGameOptions());
 					i.putExtra("teamId", teamId + "");
 					i.setClass(CorpsDetailActivity.this, AbilityActivity.class);
 					startActivity(i);
 					finish();
-				} else {
+				} else if (null == Application.loginBean) {
 					Intent i = new Intent();
 					i.setClass(CorpsDetailActivity.this, LoginActivity.class);
 					startActivity(i);
@@ -310,14 +310,14 @@ public class CorpsDetailActivity extends BaseMainActivity implements OnClickList
 						});
 						builder.show();
 					} else {
-						if (null != Application.loginBean) {
+						if (null != Application.loginBean && null != bean) {
 							Intent i = new Intent();
 							i.putExtra("teamGameOptions", (Serializable) bean.getData().getGameOptions());
 							i.putExtra("teamId", teamId + "");
 							i.setClass(CorpsDetailActivity.this, AbilityActivity.class);
 							startActivity(i);
 							finish();
-						} else {
+						} else if (null == Application.loginBean) {
 							Intent i = new Intent();
 							i.setClass(CorpsDetailActivity.this, LoginActivity.class);
 							startActivity(i);
@@ -331,7 +331,7 @@ public class CorpsDetailActivity extends BaseMainActivity implements OnClickList
 		llt_club.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(bean.getData().getTeamClub() != null){
+				if(bean != null && bean.getData().getTeamClub() != null){
 					Intent i = new Intent();
 					i.setClass(mContext, ClubDetailActivity.class);
 					i.putExtra("ClubId", "" + bean.getData().getTeamClub().getClubId());
@@ -640,8 +640,9 @@ public class CorpsDetailActivity extends BaseMainActivity implements OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Every result without a data Intent is ignored, including canceled picks.
-		if (data != null) {
+		// Every result without a data Intent is ignored, including canceled picks, except a taken
+		// photo: the camera writes it to the file given in camera() and returns no data.
+		if (data != null || (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK)) {
 			if (requestCode == OK) {
 				// Expects an "ok" extra; a value of "true" closes this screen as well.
 				if (data.getExtras().get("ok").toString().equals("true")) {

@@ -142,9 +142,11 @@ public class CorpsListActivity extends BaseMainActivity implements PullToRefresh
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         Refresh = true;
-        String accessToken = Application.loginBean.getAccessToken();
-        String memberId = Application.loginBean.getMemberId() + "";
-        getTeams(accessToken, memberId, pageIndex);
+        if (Application.loginBean != null) {
+            String accessToken = Application.loginBean.getAccessToken();
+            String memberId = Application.loginBean.getMemberId() + "";
+            getTeams(accessToken, memberId, pageIndex);
+        }
         mPullToRefreshView.onFooterRefreshComplete();
     }
 
@@ -159,9 +161,11 @@ public class CorpsListActivity extends BaseMainActivity implements PullToRefresh
                 mPullToRefreshView.onHeaderRefreshComplete("更新于:" + new
                         Date().toLocaleString());
                 mPullToRefreshView.onHeaderRefreshComplete();
-                String accessToken = Application.loginBean.getAccessToken();
-                String memberId = Application.loginBean.getMemberId() + "";
-                getTeams(accessToken, memberId, 1);
+                if (Application.loginBean != null) {
+                    String accessToken = Application.loginBean.getAccessToken();
+                    String memberId = Application.loginBean.getMemberId() + "";
+                    getTeams(accessToken, memberId, 1);
+                }
             }
         }, 1000);
     }

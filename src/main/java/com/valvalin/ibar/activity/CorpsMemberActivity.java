@@ -195,6 +195,12 @@ public class CorpsMemberActivity extends BaseMainActivity {
         getteamsID(teamId);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initHead() {
         ImageView image_back = (ImageView) findViewById(R.id.image_back);
         TextView tv_title = (TextView) findViewById(R.id.tv_title);

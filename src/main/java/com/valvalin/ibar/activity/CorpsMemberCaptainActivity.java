@@ -71,7 +71,7 @@ public class CorpsMemberCaptainActivity extends BaseMainActivity {
 			view_background.setVisibility(View.VISIBLE);
 		}
 		teamId=getIntent().getStringExtra("teamId");
-		isCaptain=getIntent().getStringExtra("teamId");
+		isCaptain=getIntent().getStringExtra("isCaptain");
 		mContext=this;
 		pd = ProgressDialog.show(mContext, "", "正在加载");
 		// Unregister first, because EventBus rejects a second register call for a subscriber that
@@ -222,6 +222,11 @@ public class CorpsMemberCaptainActivity extends BaseMainActivity {
 		// Runs on every resume, including the first one, which dismisses the dialog shown in
 		// onCreate.
 		getteamsID(teamId);
+	}
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	private void initHead(){
 		ImageView image_back=(ImageView) findViewById(R.id.image_back);

@@ -168,7 +168,9 @@ public class MyCorpsListActivity extends BaseMainActivity implements PullToRefre
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		Refresh = true;
-		getTeams(Application.loginBean.getAccessToken(),"" + Application.loginBean.getMemberId(),pageIndex);
+		if (Application.loginBean != null) {
+			getTeams(Application.loginBean.getAccessToken(),"" + Application.loginBean.getMemberId(),pageIndex);
+		}
 		mPullToRefreshView.onFooterRefreshComplete();
 	
 	}
@@ -184,8 +186,10 @@ public class MyCorpsListActivity extends BaseMainActivity implements PullToRefre
 				pageIndex = 2;
 				mPullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
 				mPullToRefreshView.onHeaderRefreshComplete();
-				getTeams(Application.loginBean.getAccessToken(),
-						"" + Application.loginBean.getMemberId(), 1);
+				if (Application.loginBean != null) {
+					getTeams(Application.loginBean.getAccessToken(),
+							"" + Application.loginBean.getMemberId(), 1);
+				}
 			}
 		}, 1000);
 	}

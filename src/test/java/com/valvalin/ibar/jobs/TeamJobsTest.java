@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.valvalin.ibar.AppDriver;
 import com.valvalin.ibar.R;
+import com.valvalin.ibar.activity.CorpsDetailActivity;
+import com.valvalin.ibar.activity.CorpsListActivity;
 import com.valvalin.ibar.app.Application;
 import com.valvalin.ibar.bean.ConstraintBean;
 import com.valvalin.ibar.bean.teamBean;
@@ -29,16 +34,21 @@ import com.valvalin.ibar.bean.teamsBean;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -298,6 +308,71 @@ public class TeamJobsTest extends AppDriver {
 		assertEquals("同一游戏只能加入一个战队！", toast());
 		back(main);
 		assertEquals(Arrays.asList("风暴战队 风暴来临，无人可挡"), myTeams());
+	}
+
+	@Test
+	public void captainTakesTheTeamPictureWithTheCamera() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		as("13800000001", "pass1001");
+		team("风暴战队");
+		tap(R.id.image);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.camera));
+		ShadowActivity a = shadowOf(current);
+		// the camera writes the photo to the file it was given and hands back no data
+		a.receiveResult(a.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Intent crop = a.getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertTrue(crop.getData().getPath().endsWith("temps_photo.jpg"));
+		Bitmap b = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+		a.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", b));
+		assertEquals(b, ((BitmapDrawable) ((ImageView) find(R.id.image)).getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void teamThatFailedToLoadIgnoresTaps() {
+		as("13800000001", "pass1001");
+		Intent gone = new Intent(RuntimeEnvironment.getApplication(), CorpsDetailActivity.class).putExtra("teamId", "99");
+		start(CorpsDetailActivity.class, gone);
+		tap(R.id.tv_zc);
+		tap(R.id.llt_club);
+		tap(R.id.tv_apply);
+		start(CorpsDetailActivity.class, gone.putExtra("hasMe", "0")); // as an event's team list opens it
+		tap(R.id.tv_hasMe);
+		assertNull(shadowOf(current).getNextStartedActivity());
+		assertFalse(current.isFinishing());
+	}
+
+	@Test
+	public void teamListsIgnorePullsOnceTheLoginIsGone() {
+		as("13800000001", "pass1001");
+		tap(R.id.tab_me);
+		tap(R.id.llt_corps);
+		next();
+		List<String> teams = rows(R.id.lv_list);
+		Application.loginBean = null; // e.g. logged out by a login on another phone
+		pullDown();
+		pull(600, 10);
+		assertEquals(teams, rows(R.id.lv_list));
+		start(CorpsListActivity.class);
+		pullDown();
+		pull(600, 10);
+	}
+
+	@Test
+	public void closedMemberListsLeaveTheEventBus() {
+		as("13800000001", "pass1001");
+		team("风暴战队");
+		tap(R.id.llt_memberIds);
+		Activity captains = next();
+		back(main);
+		team("夜影");
+		tap(R.id.llt_memberIds);
+		Activity members = next();
+		for (Activity a : Arrays.asList(captains, members)) {
+			a.finish();
+			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+			assertFalse(EventBus.getDefault().isRegistered(a));
+		}
 	}
 
 	// ---- steps ----
