@@ -79,6 +79,8 @@ public class RegistrationEventSelectTeamActivity extends BaseMainActivity implem
         super.onResume();
         // This runs on every return to the screen and reloads page 1, replacing the list. It is
         // skipped when no user is logged in.
+        Refresh = false;
+        pageIndex = 2;
         if (Application.loginBean != null)
             getTeams(Application.loginBean.getAccessToken(), Application.loginBean.getMemberId() + "", 1);
     }
@@ -239,7 +241,8 @@ public class RegistrationEventSelectTeamActivity extends BaseMainActivity implem
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         Refresh = true;
-        getTeams(Application.loginBean.getAccessToken(), Application.loginBean.getMemberId() + "", pageIndex);
+        if (Application.loginBean != null)
+            getTeams(Application.loginBean.getAccessToken(), Application.loginBean.getMemberId() + "", pageIndex);
         // The footer is marked complete right after the request is sent, not when the reply
         // arrives.
         mPullToRefreshView.onFooterRefreshComplete();
@@ -254,9 +257,11 @@ public class RegistrationEventSelectTeamActivity extends BaseMainActivity implem
             @Override
             public void run() {
                 Refresh = false;
+                pageIndex = 2;
                 mPullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
                 mPullToRefreshView.onHeaderRefreshComplete();
-                getTeams(Application.loginBean.getAccessToken(), Application.loginBean.getMemberId() + "", 1);
+                if (Application.loginBean != null)
+                    getTeams(Application.loginBean.getAccessToken(), Application.loginBean.getMemberId() + "", 1);
 
             }
         }, 1000);

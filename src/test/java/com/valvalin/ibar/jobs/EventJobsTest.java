@@ -1,6 +1,7 @@
 package com.valvalin.ibar.jobs;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.valvalin.ibar.AppDriver;
 import com.valvalin.ibar.MainActivity;
@@ -22,6 +25,7 @@ import com.valvalin.ibar.activity.RegistrationEventSelectTeamActivity;
 import com.valvalin.ibar.activity.SelectActivity;
 import com.valvalin.ibar.activity.SelectEventActivity;
 import com.valvalin.ibar.activity.VideoActivity;
+import com.valvalin.ibar.app.Application;
 import com.valvalin.ibar.fragment.EventFinishedFragment;
 import com.valvalin.ibar.fragment.EventFragment;
 import com.valvalin.ibar.fragment.EventListFragment;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -168,6 +173,33 @@ public class EventJobsTest extends AppDriver {
 		current = main;
 		openEvent(0, "英雄联盟高校挑战赛");
 		assertTrue(current.findViewById(R.id.no_clubs).isShown());
+	}
+
+	@Test
+	public void teamChoiceShowsEachTeamOnceAfterPagingAndReturning() {
+		login("13800000001", "pass1001");
+		next();
+		openEvent(0, "英雄联盟高校挑战赛");
+		tap("报名");
+		next();
+		tap("战队报名");
+		RegistrationEventSelectTeamActivity choice = (RegistrationEventSelectTeamActivity) next();
+		AdapterView<?> teams = (AdapterView<?>) choice.findViewById(R.id.lv_selectEvent);
+		List<String> shown = rows(teams);
+		PullToRefreshView pull = (PullToRefreshView) choice.findViewById(R.id.main_pull_refresh_view);
+		choice.onFooterRefresh(pull);
+		settle();
+		// the user switches to another app and comes back
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(choice);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(choice);
+		settle();
+		assertEquals(shown, rows(teams));
+		Application.loginBean = null; // e.g. logged out by a login on another phone
+		choice.onFooterRefresh(pull);
+		choice.onHeaderRefresh(pull);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
+		assertEquals(shown, rows(teams));
 	}
 
 	// ---- navigation ----
