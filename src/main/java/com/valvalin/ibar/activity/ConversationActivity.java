@@ -31,6 +31,12 @@ public class ConversationActivity extends FragmentActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     private void initHead() {
         ImageView image_back = (ImageView) findViewById(R.id.image_back);

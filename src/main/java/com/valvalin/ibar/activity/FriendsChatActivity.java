@@ -351,7 +351,7 @@ public class FriendsChatActivity extends FragmentActivity implements OnClickList
 
 	@Override
 	public void onDestroy() {
-
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 
 	}

@@ -84,6 +84,12 @@ public class FriendsRequestsListActivity extends BaseMainActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void onEventMainThread(AnyEventType event) {
 		if (event.getMsg().equals("FriendRefresh")) {
 			if (Application.loginBean != null) {
@@ -231,7 +237,7 @@ public class FriendsRequestsListActivity extends BaseMainActivity implements
 		}, 1000);
 	}
 
-	private List<Friend> userIdList;
+	private List<Friend> userIdList = new ArrayList<Friend>();
 
 	@Override
 	public UserInfo getUserInfo(String s) {

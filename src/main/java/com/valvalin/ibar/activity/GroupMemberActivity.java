@@ -258,7 +258,7 @@ public class GroupMemberActivity extends BaseMainActivity implements
 		}, 1000);
 	}
 
-	private List<Friend> userIdList;
+	private List<Friend> userIdList = new ArrayList<Friend>();
 
 	@Override
 	public UserInfo getUserInfo(String s) {

@@ -239,7 +239,9 @@ public class RongListActivity extends BaseMainActivity implements View.OnClickLi
                 //在主线程中访问UI
                 mPullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
                 mPullToRefreshView.onHeaderRefreshComplete();
-                getFriends(Application.loginBean.getAccessToken(), "" + Application.loginBean.getMemberId());
+                if (Application.loginBean != null) {
+                    getFriends(Application.loginBean.getAccessToken(), "" + Application.loginBean.getMemberId());
+                }
             }
         }, 1000);
 

@@ -68,7 +68,7 @@ public class SendChatActivity extends Activity implements View.OnClickListener, 
     private String team;
     private String teamId;
     List<SaveFriendsBean> FriendsBeanlist = new ArrayList<>();
-    private List<Friend> userIdList;
+    private List<Friend> userIdList = new ArrayList<>();
     List<SaveFriendsBean> checkBeanlist = new ArrayList<>();
 
     @Override
@@ -81,7 +81,9 @@ public class SendChatActivity extends Activity implements View.OnClickListener, 
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             findViewById(R.id.view_title).setVisibility(View.VISIBLE);
         }
-        this.mUserId = "" + Application.loginBean.getMemberId();
+        if (Application.loginBean != null) {
+            this.mUserId = "" + Application.loginBean.getMemberId();
+        }
         mContext = this;
         initHead();
         initPull();
@@ -142,7 +144,7 @@ public class SendChatActivity extends Activity implements View.OnClickListener, 
                         checkBeanlist.add(FriendsBeanlist.get(i));
                     }
                 }
-                if (team != null) {
+                if (team != null && Application.loginBean != null) {
 
                     RequestParams param = new RequestParams();
                     param.put("accessToken", "" + Application.loginBean.getAccessToken());
@@ -151,7 +153,7 @@ public class SendChatActivity extends Activity implements View.OnClickListener, 
                     param.put("memberIds", userIds);
 
                     postTeamsInvite(param);
-                } else {
+                } else if (team == null) {
                     if (userIds.size() != 0) {
 
                         String s = Pattern.compile("\\b([\\w\\W])\\b")
@@ -318,7 +320,9 @@ public class SendChatActivity extends Activity implements View.OnClickListener, 
                 mPullToRefreshView.onHeaderRefreshComplete("更新于:"
                         + (new Date().toLocaleString()));
                 mPullToRefreshView.onHeaderRefreshComplete();
-                getFriends(Application.loginBean.getAccessToken(), "" + Application.loginBean.getMemberId());
+                if (Application.loginBean != null) {
+                    getFriends(Application.loginBean.getAccessToken(), "" + Application.loginBean.getMemberId());
+                }
             }
         }, 1000);
     }

@@ -3,6 +3,7 @@ package com.valvalin.ibar.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,12 +14,16 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.easemob.chatui.activity.ContactlistFragment;
 import com.valvalin.ibar.AppDriver;
 import com.valvalin.ibar.R;
 import com.valvalin.ibar.activity.ConversationActivity;
+import com.valvalin.ibar.activity.SendChatActivity;
 import com.valvalin.ibar.data.AnyEventType;
 import com.valvalin.ibar.fragment.IndividualFragment;
+import com.valvalin.ibar.view.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,12 +35,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,6 +225,48 @@ public class FriendsChatJobsTest extends AppDriver {
 		contacts.onEventMainThread(new AnyEventType("messageHYSQ"));
 		assertEquals(View.VISIBLE, contacts.getView().findViewById(R.id.hywd).getVisibility());
 		contacts.onEventMainThread(new AnyEventType("deleteAdapter"));
+	}
+
+	@Test
+	public void closedFriendScreensLeaveTheEventBus() {
+		loginToMain("13800000001", "pass1001");
+		tap(R.id.llt_friends);
+		Activity friends = next();
+		tap(R.id.llt_addAll);
+		Activity requests = next();
+		current = friends;
+		clickRow(R.id.list_friends, 0);
+		Activity profile = next();
+		tap(R.id.llt_follow);
+		Activity chat = openChat();
+		for (Activity a : Arrays.asList(chat, profile, requests)) {
+			a.finish();
+			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+			assertFalse(EventBus.getDefault().isRegistered(a));
+		}
+	}
+
+	@Test
+	public void friendScreensBearALoginEndedOnAnotherPhone() throws Exception {
+		loginToMain("13800000001", "pass1001");
+		tap(R.id.llt_friends);
+		next();
+		apiLogin("13800000001", "pass1001");
+		pullDown(); // the old token ends the login here
+		pullDown();
+		tap(R.id.iv_new_contact);
+		assertEquals(SendChatActivity.class, next().getClass());
+		pullDown();
+		start(SendChatActivity.class, new Intent(current, SendChatActivity.class).putExtra("Friends", "Friends").putExtra("teamId", "1"));
+		tap(R.id.tv_zc); // a team's invitation, as the team screen opens it
+	}
+
+	/** Pulls the current screen's list down to reload it. */
+	private void pullDown() {
+		((PullToRefreshView.OnHeaderRefreshListener) current).onHeaderRefresh(
+				(PullToRefreshView) current.findViewById(R.id.main_pull_refresh_view));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
 	}
 
 	/** From the friends screen: searches a nickname, opens the one found and sends a friend request; returns the player page. */
