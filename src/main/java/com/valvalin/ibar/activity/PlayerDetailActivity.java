@@ -282,7 +282,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 						param.put("memberId", ""+bean.getData().getMemberId());
 						param.put("type", "member");
 						followingsRemove(param);
-					}else{
+					}else if(bean!=null){
 						RequestParams param = new RequestParams();
 						param.put("accessToken", ""+Application.loginBean.getAccessToken());
 						param.put("userId", ""+Application.loginBean.getMemberId());
@@ -298,7 +298,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 				break;
 			case R.id.llt_Friends://好友
 				if(Application.loginBean!=null){
-					if(!Friends){
+					if(!Friends&&bean!=null){
 						if(bean.getData().getEasemobUsername()!=null){
 							Intent	i=new Intent();
 							i.setClass(mContext,EditItemActivity.class);

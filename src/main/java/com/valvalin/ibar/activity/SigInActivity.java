@@ -82,6 +82,7 @@ public class SigInActivity extends BaseMainActivity implements View.OnClickListe
 			if(Application.loginBean.getAvatar()!=null)
 			{
 				loader.displayImage(Application.loginBean.getAvatar(), image, options);
+			}
 				//判断日期
 				if(Application.loginBean.getLastAttenDate()!=null)
 				{
@@ -97,7 +98,6 @@ public class SigInActivity extends BaseMainActivity implements View.OnClickListe
 						}}
 				}
 				getclubsAround(Application.loginBean.getAccessToken(),Application.loginBean.getMemberId()+"");
-			}
 		}
 		else
 		{

@@ -19,6 +19,9 @@ import com.valvalin.ibar.R;
 import com.valvalin.ibar.activity.AddGames;
 import com.valvalin.ibar.activity.CitiesListActivity;
 import com.valvalin.ibar.activity.CityListActivity;
+import com.valvalin.ibar.activity.PlayerDetailActivity;
+import com.valvalin.ibar.activity.PlayerNewDetailActivity;
+import com.valvalin.ibar.app.Application;
 import com.valvalin.ibar.bean.CityBean;
 import com.valvalin.ibar.bean.MembersBean;
 import com.valvalin.ibar.fragment.PlayerCreateDateFragment;
@@ -47,6 +50,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,6 +270,32 @@ public class PlayerJobsTest extends AppDriver {
 		tap(R.id.llt_sigin);
 		next();
 		assertEquals("已签到", text(R.id.tv_sigin));
+	}
+
+	@Test
+	public void signInWithoutAnAvatar() {
+		logIn("13800000004", "pass1004");
+		Application.loginBean.setAvatar(null); // a profile with no picture
+		signIn();
+		assertEquals("已签到", text(R.id.tv_sigin));
+		assertEquals("小鹿", rowTexts((ListView) current.findViewById(R.id.lv_slist), 0).get(0));
+	}
+
+	@Test
+	public void profileThatFailedToLoadIgnoresFollowAndFriend() {
+		logIn("13800000003", "pass1003");
+		start(PlayerDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlayerDetailActivity.class)
+				.putExtra("memberId", "99"));
+		tap(R.id.llt_follow);
+		tap(R.id.llt_Friends);
+		assertNull(shadowOf(current).getNextStartedActivity());
+	}
+
+	@Test
+	public void newPlayerPageShowsThePlayer() {
+		start(PlayerNewDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlayerNewDetailActivity.class)
+				.putExtra("memberId", "1"));
+		assertEquals("风行者", text(R.id.tv_name));
 	}
 
 	/** From the home tab: 签到, then its button. */
