@@ -243,6 +243,13 @@ public class ClubJobsTest extends AppDriver {
 		assertFalse(share.isShowing());
 	}
 
+	@Test
+	public void clubIntroShowsItsText() {
+		start(twoDActivity.class, new Intent(RuntimeEnvironment.getApplication(), twoDActivity.class)
+				.putExtra("deatil", "24小时营业"));
+		assertEquals("24小时营业", text(R.id.tv_content));
+	}
+
 	// ---- helpers ----
 
 	private Activity home() {
