@@ -83,21 +83,21 @@ public class SigInActivity extends BaseMainActivity implements View.OnClickListe
 			{
 				loader.displayImage(Application.loginBean.getAvatar(), image, options);
 			}
-				//判断日期
-				if(Application.loginBean.getLastAttenDate()!=null)
-				{
-					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");   
-					Date curDate = new Date(System.currentTimeMillis());//获取当前时间       
-					String str = formatter.format(curDate); 
-					if(!Application.loginBean.getLastAttenDate().trim().equals("")){
-						String str2=Application.loginBean.getLastAttenDate().trim().substring(0, 10);
-						try {
-							compareDate(str.trim(),str2.trim());
-						} catch (Exception e) {
-							e.printStackTrace();
-						}}
-				}
-				getclubsAround(Application.loginBean.getAccessToken(),Application.loginBean.getMemberId()+"");
+			//判断日期
+			if(Application.loginBean.getLastAttenDate()!=null)
+			{
+				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");   
+				Date curDate = new Date(System.currentTimeMillis());//获取当前时间       
+				String str = formatter.format(curDate); 
+				if(!Application.loginBean.getLastAttenDate().trim().equals("")){
+					String str2=Application.loginBean.getLastAttenDate().trim().substring(0, 10);
+					try {
+						compareDate(str.trim(),str2.trim());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}}
+			}
+			getclubsAround(Application.loginBean.getAccessToken(),Application.loginBean.getMemberId()+"");
 		}
 		else
 		{
