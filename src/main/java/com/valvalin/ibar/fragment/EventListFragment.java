@@ -164,7 +164,9 @@ public class EventListFragment extends Fragment implements PullToRefreshView.OnH
 			@Override
 			public void onFailure(String error, String message) {
 				super.onFailure(error, message);
-				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}));
 	}

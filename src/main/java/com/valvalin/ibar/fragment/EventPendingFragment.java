@@ -172,7 +172,9 @@ import org.json.JSONObject;
 			public void onFailure(String error, String message) {
 				super.onFailure(error, message);
 				// The failure message is shown as given.
-				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}));
 	} 

@@ -181,7 +181,9 @@ public class PlayerCreateDateFragment extends Fragment implements PullToRefreshV
             @Override
             public void onFailure(String error, String message) {
                 super.onFailure(error, message);
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
             }
 
         }));

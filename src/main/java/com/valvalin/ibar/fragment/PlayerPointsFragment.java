@@ -172,8 +172,10 @@ public class PlayerPointsFragment extends Fragment implements
 					@Override
 					public void onFailure(String error, String message) {
 						super.onFailure(error, message);
-						Toast.makeText(getActivity(), message,
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), message,
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				}));
 

@@ -141,8 +141,10 @@ public class SysMsgFragment extends Fragment {
 					@Override
 					public void onFailure(String error, String message) {
 						super.onFailure(error, message);
-						Toast.makeText(getActivity(), message,
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), message,
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				}));
 	}

@@ -32,6 +32,8 @@ import com.valvalin.ibar.fragment.EventListFragment;
 import com.valvalin.ibar.fragment.EventPendingFragment;
 import com.valvalin.ibar.view.PullToRefreshView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -202,6 +204,19 @@ public class EventJobsTest extends AppDriver {
 		assertEquals(shown, rows(teams));
 	}
 
+	@Test
+	public void pullUpFailingAfterTheEventsTabIsClosedShowsNothing() {
+		Fragment events = eventsTab();
+		Fragment pending = page(events, 0);
+		Fragment inProgress = page(events, 1);
+		System.setProperty("ibar.api", "http://127.0.0.1:1"); // the network drops
+		pullUp(pending);
+		pullUp(inProgress);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(current);
+		settle();
+		assertNull(toast());
+	}
+
 	// ---- navigation ----
 
 	private Fragment eventsTab() {
@@ -257,6 +272,12 @@ public class EventJobsTest extends AppDriver {
 		tap(R.id.tab_me);
 		tap(R.id.llt_event);
 		assertEquals(MyEventActivity.class, next().getClass());
+	}
+
+	/** Pulls a page of the events tab up for its next page; its answer comes at the next settle. */
+	private static void pullUp(Fragment page) {
+		((PullToRefreshView.OnFooterRefreshListener) page).onFooterRefresh(
+				(PullToRefreshView) page.getView().findViewById(R.id.main_pull_refresh_view));
 	}
 
 	// ---- reading lists ----

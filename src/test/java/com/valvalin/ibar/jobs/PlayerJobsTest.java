@@ -28,6 +28,9 @@ import com.valvalin.ibar.fragment.PlayerCreateDateFragment;
 import com.valvalin.ibar.fragment.PlayerFragment;
 import com.valvalin.ibar.fragment.PlayerListFragment;
 import com.valvalin.ibar.fragment.PlayerPointsFragment;
+import com.valvalin.ibar.view.PullToRefreshView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +58,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerJobsTest extends AppDriver {
+	private static final List<Class<? extends Fragment>> PAGES = Arrays.<Class<? extends Fragment>>asList(
+			PlayerListFragment.class, PlayerPointsFragment.class, PlayerCreateDateFragment.class);
 	private Activity main;
 
 	@Test
@@ -298,6 +303,20 @@ public class PlayerJobsTest extends AppDriver {
 		assertEquals("风行者", text(R.id.tv_name));
 	}
 
+	@Test
+	public void pullUpFailingAfterThePlayerTabIsClosedShowsNothing() {
+		start(MainActivity.class);
+		tap(R.id.tab_player);
+		tap("积分");
+		System.setProperty("ibar.api", "http://127.0.0.1:1"); // the network drops
+		for (Class<? extends Fragment> page : PAGES) {
+			pullUp(page);
+		}
+		leave();
+		settle();
+		assertNull(toast());
+	}
+
 	/** From the home tab: 签到, then its button. */
 	private void signIn() {
 		current = main;
@@ -425,6 +444,11 @@ public class PlayerJobsTest extends AppDriver {
 	}
 
 	private ListView list(Class<? extends Fragment> page) {
+		return (ListView) page(page).getView().findViewById(R.id.lv_mlist);
+	}
+
+	/** The player tab's page of this class. */
+	private Fragment page(Class<? extends Fragment> page) {
 		Fragment tab = null;
 		for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
 			if (f instanceof PlayerFragment) {
@@ -433,9 +457,21 @@ public class PlayerJobsTest extends AppDriver {
 		}
 		for (Fragment f : tab.getChildFragmentManager().getFragments()) {
 			if (f.getClass() == page) {
-				return (ListView) f.getView().findViewById(R.id.lv_mlist);
+				return f;
 			}
 		}
 		throw new AssertionError("no page " + page.getSimpleName());
+	}
+
+	/** Pulls a page of the player tab up for its next page; its answer comes at the next settle. */
+	private void pullUp(Class<? extends Fragment> page) {
+		Fragment f = page(page);
+		((PullToRefreshView.OnFooterRefreshListener) f).onFooterRefresh(
+				(PullToRefreshView) f.getView().findViewById(R.id.main_pull_refresh_view));
+	}
+
+	/** Closes the current screen for good, as the system does after it is left. */
+	private void leave() {
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(current);
 	}
 }
