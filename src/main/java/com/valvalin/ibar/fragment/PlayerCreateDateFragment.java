@@ -191,7 +191,7 @@ public class PlayerCreateDateFragment extends Fragment implements PullToRefreshV
 
 
     /**
-     * Starts at 2 because page 1 is loaded in onCreateView. A header refresh does not reset it.
+     * Starts at 2 because page 1 is loaded in onCreateView, and a header refresh sets it back to 2.
      */
     private int pageIndex = 2;
     @Override
@@ -210,6 +210,7 @@ public class PlayerCreateDateFragment extends Fragment implements PullToRefreshV
             @Override
             public void run() {
                 Refresh = false;
+                pageIndex = 2;
                 // The first call sets the "updated" label with the current time; the second call
                 // takes no arguments.
                 mPullToRefreshView.onHeaderRefreshComplete("更新于:"

@@ -189,6 +189,7 @@ public class PlayerListFragment extends Fragment implements
 			@Override
 			public void run() {
 				Refresh = false;
+				pageIndex = 2;
 				mPullToRefreshView.onHeaderRefreshComplete("更新于:"
 						+ new Date().toLocaleString());
 				mPullToRefreshView.onHeaderRefreshComplete();

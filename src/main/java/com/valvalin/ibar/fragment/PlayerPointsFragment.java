@@ -196,6 +196,7 @@ public class PlayerPointsFragment extends Fragment implements
 			@Override
 			public void run() {
 				Refresh = false;
+				pageIndex = 2;
 				mPullToRefreshView.onHeaderRefreshComplete("更新于:"
 						+ new Date().toLocaleString());
 				mPullToRefreshView.onHeaderRefreshComplete();

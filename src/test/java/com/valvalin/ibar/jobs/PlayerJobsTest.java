@@ -3,6 +3,7 @@ package com.valvalin.ibar.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.valvalin.ibar.activity.CitiesListActivity;
 import com.valvalin.ibar.activity.CityListActivity;
 import com.valvalin.ibar.activity.PlayerDetailActivity;
 import com.valvalin.ibar.activity.PlayerNewDetailActivity;
+import com.valvalin.ibar.activity.RegisterActivity;
 import com.valvalin.ibar.app.Application;
 import com.valvalin.ibar.bean.CityBean;
 import com.valvalin.ibar.bean.MembersBean;
@@ -42,6 +44,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -304,6 +307,31 @@ public class PlayerJobsTest extends AppDriver {
 	}
 
 	@Test
+	public void pullUpAfterAReloadAddsThePageAfterTheFirst() {
+		// a fifth member, so each list has a second page of one
+		start(RegisterActivity.class);
+		type(R.id.et_phone, "13900000005");
+		tap(R.id.btn_sms);
+		type(R.id.et_sms, server.lastSmsCode("13900000005"));
+		type(R.id.et_passphrase, "secret5");
+		type(R.id.et_passphrase2, "secret5");
+		tap(R.id.btn_register);
+		start(MainActivity.class);
+		tap(R.id.tab_player);
+		tap("积分");
+		for (Class<? extends Fragment> page : PAGES) {
+			pullUp(page);
+			settle();
+			assertEquals(5, players(page).size());
+			pullDown(page);
+			assertEquals(4, players(page).size());
+			pullUp(page);
+			settle();
+			assertEquals(page.getSimpleName(), 5, players(page).size());
+		}
+	}
+
+	@Test
 	public void pullUpFailingAfterThePlayerTabIsClosedShowsNothing() {
 		start(MainActivity.class);
 		tap(R.id.tab_player);
@@ -468,6 +496,15 @@ public class PlayerJobsTest extends AppDriver {
 		Fragment f = page(page);
 		((PullToRefreshView.OnFooterRefreshListener) f).onFooterRefresh(
 				(PullToRefreshView) f.getView().findViewById(R.id.main_pull_refresh_view));
+	}
+
+	/** Pulls a page of the player tab down to reload its first page, and waits for it. */
+	private void pullDown(Class<? extends Fragment> page) {
+		Fragment f = page(page);
+		((PullToRefreshView.OnHeaderRefreshListener) f).onHeaderRefresh(
+				(PullToRefreshView) f.getView().findViewById(R.id.main_pull_refresh_view));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
 	}
 
 	/** Closes the current screen for good, as the system does after it is left. */
