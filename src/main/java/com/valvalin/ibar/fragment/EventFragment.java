@@ -159,6 +159,7 @@ public class EventFragment extends Fragment {
 		EventListFragment atListFragment = new EventListFragment();
 
 		EventFinishedFragment eventFinishedFragment = new EventFinishedFragment();
+		fragmentList.clear();
 		fragmentList.add(eventPendingFragment);
 		fragmentList.add(atListFragment);
 		fragmentList.add(eventFinishedFragment);

@@ -126,6 +126,7 @@ public class PlayerFragment extends Fragment {
 
     private void InitViewPager() {
         myViewPager = (ViewPager) v.findViewById(R.id.myviewpager);
+        fragmentList.clear();
         // The order must match the tab indices 0, 1 and 2 given to MyOnClickListener.
         fragmentList.add(new PlayerListFragment());
         fragmentList.add(new PlayerPointsFragment());

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -202,6 +204,16 @@ public class EventJobsTest extends AppDriver {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		settle();
 		assertEquals(shown, rows(teams));
+	}
+
+	@Test
+	public void eventsTabKeepsItsThreePagesWhenShownAgain() {
+		Fragment events = eventsTab();
+		FragmentManager fm = ((FragmentActivity) current).getSupportFragmentManager();
+		fm.beginTransaction().detach(events).commitNow();
+		fm.beginTransaction().attach(events).commitNow();
+		settle();
+		assertEquals(3, ((ViewPager) events.getView().findViewById(R.id.myviewpager)).getAdapter().getCount());
 	}
 
 	@Test

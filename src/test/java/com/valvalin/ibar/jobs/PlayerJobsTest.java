@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -343,6 +345,18 @@ public class PlayerJobsTest extends AppDriver {
 		leave();
 		settle();
 		assertNull(toast());
+	}
+
+	@Test
+	public void playerTabKeepsItsThreePagesWhenShownAgain() {
+		start(MainActivity.class);
+		tap(R.id.tab_player);
+		Fragment tab = page(PlayerListFragment.class).getParentFragment();
+		FragmentManager fm = ((FragmentActivity) current).getSupportFragmentManager();
+		fm.beginTransaction().detach(tab).commitNow();
+		fm.beginTransaction().attach(tab).commitNow();
+		settle();
+		assertEquals(3, ((ViewPager) tab.getView().findViewById(R.id.myviewpager)).getAdapter().getCount());
 	}
 
 	/** From the home tab: 签到, then its button. */
