@@ -12,12 +12,17 @@ import com.valvalin.ibar.fragment.IndividualFragment;
 import com.valvalin.ibar.fragment.MainFragment;
 import com.valvalin.ibar.fragment.PlayerFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LauncherTest extends AppDriver {
@@ -50,6 +55,17 @@ public class LauncherTest extends AppDriver {
 			}
 			assertEquals(1, shown.size());
 			assertEquals(pages[i], shown.get(0).getClass());
+		}
+	}
+
+	@Test
+	public void closedMainScreenLeavesNoTabListening() {
+		start(MainActivity.class);
+		tap(R.id.tab_me);
+		List<Fragment> tabs = new ArrayList<Fragment>(((FragmentActivity) current).getSupportFragmentManager().getFragments());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(current);
+		for (Fragment f : tabs) {
+			assertFalse(f.getClass().getSimpleName(), EventBus.getDefault().isRegistered(f));
 		}
 	}
 

@@ -98,6 +98,12 @@ import de.greenrobot.event.EventBus;
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
 	//根据事件消息显示或隐藏未读标记
 	public void onEventMainThread(AnyEventType event){
 		// Only these four exact messages change the two unread markers; any other message is

@@ -411,6 +411,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+		locationClient.stop();
+	}
+
 	/**
 	 * 初始化轮播图
 	 */

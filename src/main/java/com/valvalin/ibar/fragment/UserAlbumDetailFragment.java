@@ -64,6 +64,12 @@ public class UserAlbumDetailFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
 	
 
 	/**

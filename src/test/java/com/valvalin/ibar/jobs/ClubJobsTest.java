@@ -32,6 +32,7 @@ import com.valvalin.ibar.view.PullToRefreshView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -41,6 +42,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +95,14 @@ public class ClubJobsTest extends AppDriver {
 		tap("查看更多俱乐部");
 		assertEquals(ClubListActivity.class, next().getClass());
 		assertEquals("未获取到当前位置，请打开定位服务", toast());
+	}
+
+	@Test
+	public void homeClosedBeforeItsLocationFixArrivesStaysQuiet() {
+		System.setProperty("ibar.location", NANSHAN);
+		Robolectric.buildActivity(MainActivity.class).create().start().destroy();
+		settle();
+		assertNull(toast());
 	}
 
 	@Test

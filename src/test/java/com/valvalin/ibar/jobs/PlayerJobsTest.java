@@ -359,6 +359,20 @@ public class PlayerJobsTest extends AppDriver {
 		assertEquals(3, ((ViewPager) tab.getView().findViewById(R.id.myviewpager)).getAdapter().getCount());
 	}
 
+	@Test
+	public void closedProfilesStopListening() {
+		myProfile();
+		tap("相册");
+		List<Fragment> pages = new ArrayList<Fragment>(((FragmentActivity) current).getSupportFragmentManager().getFragments());
+		leave();
+		openPlayer("夜雨");
+		pages.addAll(((FragmentActivity) current).getSupportFragmentManager().getFragments());
+		leave();
+		for (Fragment f : pages) {
+			assertFalse(f.getClass().getSimpleName(), EventBus.getDefault().isRegistered(f));
+		}
+	}
+
 	/** From the home tab: 签到, then its button. */
 	private void signIn() {
 		current = main;
