@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valvalin.ibar.R;
 import com.valvalin.ibar.adapter.OfficialEventAdapter;
 import com.valvalin.ibar.app.Application;
@@ -90,10 +92,16 @@ public class EntertainmentEventFragment extends Fragment
 							JSONObject jsons = new JSONObject(data);
 							String code = jsons.optString("code");
 							String msg = jsons.optString("msg");
-							jsons.optString("data");
+							String datas = jsons.optString("data");
 							if (code.equals("1")
 									&& !jsons.optString("data").equals("")) {
-								lv_event.setVisibility(View.GONE);
+								List<OfficialEventBean> items = new Gson().fromJson(datas,
+										new TypeToken<List<OfficialEventBean>>() {
+										}.getType());
+								list.clear();
+								list.addAll(items);
+								adapter.notifyDataSetChanged();
+								lv_event.setVisibility(View.VISIBLE);
 							} else {
 								lv_event.setVisibility(View.GONE);
 							}

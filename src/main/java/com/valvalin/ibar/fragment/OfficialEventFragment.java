@@ -112,6 +112,7 @@ public class OfficialEventFragment extends Fragment implements View.OnClickListe
                             adapter = new OfficialEventAdapter(mContext, list);
                             lv_event.setAdapter(adapter);
                             adapter.notifyDataSetInvalidated();
+                            lv_event.setVisibility(View.VISIBLE);
                     } else {
                         // The grid is hidden and a fixed "no events" toast is shown instead of the
                         // server's msg.

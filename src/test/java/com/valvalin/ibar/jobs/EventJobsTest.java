@@ -1,5 +1,7 @@
 package com.valvalin.ibar.jobs;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -28,6 +30,7 @@ import com.valvalin.ibar.activity.SelectActivity;
 import com.valvalin.ibar.activity.SelectEventActivity;
 import com.valvalin.ibar.activity.VideoActivity;
 import com.valvalin.ibar.app.Application;
+import com.valvalin.ibar.fragment.EntertainmentEventFragment;
 import com.valvalin.ibar.fragment.EventFinishedFragment;
 import com.valvalin.ibar.fragment.EventFragment;
 import com.valvalin.ibar.fragment.EventListFragment;
@@ -227,6 +230,54 @@ public class EventJobsTest extends AppDriver {
 		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(current);
 		settle();
 		assertNull(toast());
+	}
+
+	@Test
+	public void myEventsShowARegistrationMadeSinceTheyWereEmpty() {
+		login("13800000003", "pass1003");
+		MainActivity main = (MainActivity) next();
+		myEvents();
+		Activity mine = current;
+		assertEquals("暂时没有赛事", toast());
+		current = main;
+		register("北极星", "北京赛区");
+		Activity arenas = current;
+		tap("确 定");
+		assertEquals(AuthenticationActivity.class, next().getClass());
+		type(R.id.et_name, "张三");
+		type(R.id.et_id, "440305199003070014");
+		tap(R.id.tv_zc);
+		current = arenas;
+		AdapterView<?> list = (AdapterView<?>) current.findViewById(R.id.lv_selectEvent);
+		shadowOf(list).performItemClick(indexOf(rows(list), "北京赛区"));
+		settle();
+		tap("确 定");
+		assertEquals("报名成功", toast());
+
+		current = mine;
+		Instrumentation system = InstrumentationRegistry.getInstrumentation();
+		system.callActivityOnPause(mine);
+		system.callActivityOnResume(mine);
+		settle();
+		AdapterView<?> tiles = (AdapterView<?>) current.findViewById(R.id.lv_event);
+		assertTrue(tiles.isShown());
+		assertEquals(Arrays.asList("英雄联盟高校挑战赛 北极星 报名中"), rows(tiles));
+	}
+
+	@Test
+	public void entertainmentTabShowsMyRegistrations() {
+		login("13800000001", "pass1001");
+		next();
+		myEvents();
+		tap("娱乐赛");
+		AdapterView<?> tiles = null;
+		for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+			if (f instanceof EntertainmentEventFragment) {
+				tiles = (AdapterView<?>) f.getView().findViewById(R.id.lv_event);
+			}
+		}
+		assertTrue(tiles.isShown());
+		assertEquals(Arrays.asList("英雄联盟冬季赛 风暴战队 已结束"), rows(tiles));
 	}
 
 	// ---- navigation ----
