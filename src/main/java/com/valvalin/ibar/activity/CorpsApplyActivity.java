@@ -167,9 +167,9 @@ public class CorpsApplyActivity extends BaseMainActivity {
                         }));
     }
 
-    private void getRequestId(final String id, String cess, String userId) {
+    private void getRequestId(final String id, String accessToken, String userId) {
         String url = "https://api.ibar-host.example/v2/me/teamRequests/" + id + "?accessToken="
-                + cess + "&userId=" + userId;
+                + accessToken + "&userId=" + userId;
         RequstClient.get(url, new LoadCacheResponseHandler(mContext,
                 new LoadDatahandler() {
 
