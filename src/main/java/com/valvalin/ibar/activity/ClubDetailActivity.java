@@ -315,9 +315,9 @@ public class ClubDetailActivity extends BaseMainActivity implements OnClickListe
 
 	}
 
-	private void imageBrower(int position, String[] urls2) {
+	private void imageBrower(int position, String[] imageUrls) {
 		Intent intent = new Intent(mContext, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", imageUrls);
 		intent.putExtra("image_index", position);
 		intent.putExtra("title", "" + clubsBean.getName());
 		mContext.startActivity(intent);
