@@ -86,7 +86,7 @@ public class CorpsMemberActivity extends BaseMainActivity {
                             param.put("userId", "" + Application.loginBean.getMemberId());
                             param.put("teamId", "" + teamId);
                             param.put("memberId", "" + member);
-                            getMeTeamsQuit(param);
+                            meTeamsDeleteMember(param);
                         }
                     });
             builder.setNegativeButton("取消", new
@@ -123,7 +123,7 @@ public class CorpsMemberActivity extends BaseMainActivity {
         }
     }
 
-    private void getMeTeamsQuit(RequestParams param) {
+    private void meTeamsDeleteMember(RequestParams param) {
         pd = ProgressDialog.show(mContext, "", "正在加载");
         RequstClient.post("https://api.teamapp.example/v2/me/teams/deleteMember", param, new LoadCacheResponseHandler(this, new LoadDatahandler() {
             @Override

@@ -105,7 +105,7 @@ public class CorpsMemberCaptainActivity extends BaseMainActivity {
 					param.put("userId",  ""+Application.loginBean.getMemberId());
 					param.put("teamId", ""+teamId);
 					param.put("memberId", ""+member);
-					getMeTeamsQuit(param);
+					meTeamsDeleteMember(param);
 				}
 			});
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -144,7 +144,7 @@ public class CorpsMemberCaptainActivity extends BaseMainActivity {
 	/**
 	 *删除成员
 	 */
-	private void getMeTeamsQuit(RequestParams param){
+	private void meTeamsDeleteMember(RequestParams param){
 		// Each request shows its own progress dialog, and both callbacks dismiss it.
 		pd = ProgressDialog.show(mContext, "", "正在加载");
 		RequstClient.post("https://api.teamapp.example/v2/me/teams/deleteMember", param,
