@@ -67,7 +67,7 @@ public class CorpsMemberCaptainActivity extends BaseMainActivity {
 		if (Build.VERSION.SDK_INT >= 20) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			View view_background = (View) findViewById(R.id.view_title);
+			View view_background = findViewById(R.id.view_title);
 			view_background.setVisibility(View.VISIBLE);
 		}
 		teamId=getIntent().getStringExtra("teamId");
@@ -285,12 +285,12 @@ public class CorpsMemberCaptainActivity extends BaseMainActivity {
 							corpsAdapter.notifyDataSetChanged();
 							LayoutInflater inflater=getLayoutInflater();
 							// Inflate one image view per cup URL. The view is found by its
-							// "image_icon" tag, and each cup entry is cast to a String.
+							// "image_icon" tag.
 							for(int i=0; i<bean.getData().getCups().size();i++) {
 								View    views = inflater.inflate(R.layout.image,null);
 								llt_icon.addView(views);
 								ImageView image_icon = (ImageView) views.findViewWithTag("image_icon");
-								loader.displayImage((String) bean.getData().getCups().get(i), image_icon, options);
+								loader.displayImage(bean.getData().getCups().get(i), image_icon, options);
 
 							}
 
