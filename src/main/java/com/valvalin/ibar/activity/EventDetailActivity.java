@@ -366,8 +366,7 @@ public class EventDetailActivity extends BaseMainActivity {
 					@Override
 					public void onFailure(String error, String message) {
 						super.onFailure(error, message);
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, message, 0).show();
+						Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 					}
 				}));
 

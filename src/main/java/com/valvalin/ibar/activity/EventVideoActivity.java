@@ -187,8 +187,7 @@ public class EventVideoActivity extends BaseMainActivity {
 						super.onFailure(error, message);
 						img_sp.setVisibility(View.VISIBLE);
 						line_sp.setVisibility(View.GONE);
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, message, 0).show();
+						Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 					}
 				}));
 	}

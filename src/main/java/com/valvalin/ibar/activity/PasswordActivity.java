@@ -77,19 +77,19 @@ public class PasswordActivity extends BaseMainActivity implements View.OnClickLi
 			case R.id.btn_sms:
 				String sms=et_phone.getText().toString().trim();
 				if(sms.equals("")){
-					Toast.makeText(this, "请输入手机号", 0).show();
+					Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
 				}else{
 					if(isMobileNO(sms)){
 					 toSMS(sms);
 					}else{
-						Toast.makeText(this, "请输入正确的手机号", 0).show();
+						Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
 			
 			case R.id.btn_register:
 				if(et_phone.getText().toString().trim().equals("")||et_sms.getText().toString().trim().equals("")){
-					Toast.makeText(this, "请输入全部内容", 0).show();	
+					Toast.makeText(this, "请输入全部内容", Toast.LENGTH_SHORT).show();	
 				}else{
 					 // 验证码由服务器在重置密码时核对
 					 Intent i = new Intent();
@@ -127,16 +127,16 @@ public class PasswordActivity extends BaseMainActivity implements View.OnClickLi
 								String  msg= jsons.optString("desc");
 								token =  jsons.optString("token");
 								if (code.equals("1")) {
-									Toast.makeText(PasswordActivity.this, "短信发送成功，请注意查收", 0).show();
+									Toast.makeText(PasswordActivity.this, "短信发送成功，请注意查收", Toast.LENGTH_SHORT).show();
 									mc = new MyCount(20000, 1000);
 									mc.start();
 									btn_sms.setEnabled(false);
 									btn_sms.setBackgroundDrawable(getResources().getDrawable(R.drawable.gray_btn));
 								}else{
-									Toast.makeText(PasswordActivity.this, msg.toString(), 0).show();
+									Toast.makeText(PasswordActivity.this, msg.toString(), Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
-								Toast.makeText(PasswordActivity.this, "短信发送失败", 0).show();
+								Toast.makeText(PasswordActivity.this, "短信发送失败", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 							}
 							
@@ -146,7 +146,7 @@ public class PasswordActivity extends BaseMainActivity implements View.OnClickLi
 						public void onFailure(String error, String message) {
 							super.onFailure(error, message);
 							Toast.makeText(PasswordActivity.this.getApplicationContext(),
-									message, 0).show();
+									message, Toast.LENGTH_SHORT).show();
 
 						}
 					}));
