@@ -20,7 +20,6 @@ import com.valvalin.ibar.R;
 import com.valvalin.ibar.adapter.RegistrationEventSelectTeamAdapter;
 import com.valvalin.ibar.app.Application;
 import com.valvalin.ibar.bean.EventsArenasTeamsBean;
-import com.valvalin.ibar.bean.MyTeamBean;
 import com.valvalin.ibar.http.LoadCacheResponseHandler;
 import com.valvalin.ibar.http.LoadDatahandler;
 import com.valvalin.ibar.http.RequstClient;
@@ -100,8 +99,8 @@ public class EventAddressDetailActivity extends BaseMainActivity {
 				Intent i = new Intent();
 				i.setClass(mContext, CorpsDetailActivity.class);
 				i.putExtra("teamId",
-						"" + ((MyTeamBean) bean.getTeams().get(position)).getTeamId());
-				i.putExtra("hasMe", "" + ((MyTeamBean) bean.getTeams().get(position)).getHasMe());
+						"" + bean.getTeams().get(position).getTeamId());
+				i.putExtra("hasMe", "" + bean.getTeams().get(position).getHasMe());
 				startActivity(i);
 
 			}
