@@ -70,7 +70,7 @@ public class JoinClubActivity extends BaseMainActivity implements
 		if ( Build.VERSION.SDK_INT >= 20) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			View view_title = (View) findViewById(R.id.view_title);
+			View view_title = findViewById(R.id.view_title);
 			view_title.setVisibility(View.VISIBLE);
 		}
 		mContext = this;
