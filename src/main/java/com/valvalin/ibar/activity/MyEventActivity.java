@@ -208,14 +208,14 @@ public class MyEventActivity extends FragmentActivity implements View.OnClickLis
 		position_one = offset * 2 + bottomLineWidth;// 移动两个相邻页面的偏移量
 	}
 
-	private void showivBottomLine(int arg0) {
+	private void showivBottomLine(int index) {
 		Animation animation = null;
-		switch (arg0) {
+		switch (index) {
 
 		default:
 			animation = new TranslateAnimation(position_one * currIndex,
-					position_one * arg0, 0, 0);
-			currIndex = arg0;
+					position_one * index, 0, 0);
+			currIndex = index;
 			animation.setFillAfter(true);// 动画终止时停留在最后一帧，不然会回到没有执行前的状态
 			animation.setDuration(300);// 动画时间
 			ivBottomLine.startAnimation(animation);// 是用ImageView来显示动画的
