@@ -173,11 +173,11 @@ public class PlayerNewDetailActivity extends BaseMainActivity implements
 											new AnyEventType("刷"));
 								}
 							} else {
-								Toast.makeText(mContext, msg.toString(), 0)
+								Toast.makeText(mContext, msg.toString(), Toast.LENGTH_SHORT)
 										.show();
 							}
 						} catch (JSONException e) {
-							Toast.makeText(mContext, "失败", 0).show();
+							Toast.makeText(mContext, "失败", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 					}
@@ -185,7 +185,7 @@ public class PlayerNewDetailActivity extends BaseMainActivity implements
 					public void onFailure(String error, String msg) {
 						super.onFailure(error, msg);
 						pd.dismiss();
-						Toast.makeText(mContext, msg, 0).show();
+						Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 					}
 				}));
 	}

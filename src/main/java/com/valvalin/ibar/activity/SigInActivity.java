@@ -140,12 +140,12 @@ public class SigInActivity extends BaseMainActivity implements View.OnClickListe
 						}
 						else
 						{
-							Toast.makeText(mContext, msg.toString(), 0).show();
+							Toast.makeText(mContext, msg.toString(), Toast.LENGTH_SHORT).show();
 						}
 					} 
 				catch (JSONException e)
 					{
-						Toast.makeText(mContext, "失败", 0).show();
+						Toast.makeText(mContext, "失败", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 			}
@@ -153,7 +153,7 @@ public class SigInActivity extends BaseMainActivity implements View.OnClickListe
 			public void onFailure(String error, String message)
 			{
 				super.onFailure(error, message);
-				Toast.makeText(mContext, message,0).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 			}
 		}));
 	}
@@ -218,7 +218,7 @@ public class SigInActivity extends BaseMainActivity implements View.OnClickListe
 						String msg=jsons.optString("msg");
 						if(code.equals("1"))
 						{
-							Toast.makeText(mContext, "签到成功", 0).show();
+							Toast.makeText(mContext, "签到成功", Toast.LENGTH_SHORT).show();
 							SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");   
 							Date curDate = new Date(System.currentTimeMillis());//获取当前时间       
 							String str = formatter.format(curDate); 
@@ -230,7 +230,7 @@ public class SigInActivity extends BaseMainActivity implements View.OnClickListe
 						}
 						else
 						{
-							Toast.makeText(mContext, msg.toString(),0).show();
+							Toast.makeText(mContext, msg.toString(), Toast.LENGTH_SHORT).show();
 						}
 					} 
 				catch (JSONException e)
@@ -242,7 +242,7 @@ public class SigInActivity extends BaseMainActivity implements View.OnClickListe
 			public void onFailure(String error, String message)
 			{
 				super.onFailure(error, message);
-				Toast.makeText(mContext, message,0).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 			}
 		}));
 	}

@@ -131,12 +131,12 @@ public class TeamInvitationActivity extends BaseMainActivity{
 					String msg=jsons.optString("msg");
 					if(code.equals("1"))
 					{
-						Toast.makeText(mContext, "成功", 0).show();
+						Toast.makeText(mContext, "成功", Toast.LENGTH_SHORT).show();
 						linearLayout5.setVisibility(View.GONE);
 					}
 					else
 					{
-						Toast.makeText(mContext, msg.toString(), 0).show();
+						Toast.makeText(mContext, msg.toString(), Toast.LENGTH_SHORT).show();
 					}
 				} 
 				catch (JSONException e)
@@ -148,7 +148,7 @@ public class TeamInvitationActivity extends BaseMainActivity{
 			public void onFailure(String error, String message)
 			{
 				super.onFailure(error, message);
-				Toast.makeText(mContext, message, 0).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 			}
 		}));
 	}
@@ -186,7 +186,7 @@ public class TeamInvitationActivity extends BaseMainActivity{
 					}
 					else
 					{
-						Toast.makeText(mContext, msg.toString(), 0).show();
+						Toast.makeText(mContext, msg.toString(), Toast.LENGTH_SHORT).show();
 					}
 				} 
 				catch (Exception e)
@@ -197,7 +197,7 @@ public class TeamInvitationActivity extends BaseMainActivity{
 			@Override
 			public void onFailure(String error, String message) {
 				super.onFailure(error, message);
-				Toast.makeText(TeamInvitationActivity.this, message, 0).show();
+				Toast.makeText(TeamInvitationActivity.this, message, Toast.LENGTH_SHORT).show();
 			}
 		}));
 	}
