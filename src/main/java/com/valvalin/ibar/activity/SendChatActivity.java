@@ -184,7 +184,7 @@ public class SendChatActivity extends Activity implements View.OnClickListener, 
                         Toast.makeText(mContext, "邀请成功", Toast.LENGTH_SHORT).show();
                         Intent it =new Intent();
                         it.putExtra("Friends", (Serializable)checkBeanlist);
-                        setResult(-1, it);
+                        setResult(RESULT_OK, it);
                         finish();
                     } else {
                         Toast.makeText(mContext, "邀请发生异常", Toast.LENGTH_SHORT).show();
