@@ -233,7 +233,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 
 	}
 	private void initAll() {
-		((com.valvalin.ibar.app.Application) getApplication()).addActivity(PlayerDetailActivity.this);
+		((Application) getApplication()).addActivity(PlayerDetailActivity.this);
 		currIndex = Application.getIndex();
 		resources = getResources();
 		mContext = this;

@@ -195,7 +195,7 @@ public class PushActivity extends FragmentActivity implements OnClickListener {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		int screenW = dm.widthPixels;
-		offset = (int) ((screenW / 3 - bottomLineWidth) / 2);
+		offset = (screenW / 3 - bottomLineWidth) / 2;
 
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
