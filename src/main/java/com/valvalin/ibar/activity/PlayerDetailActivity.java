@@ -108,9 +108,9 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 
 		Image();
 		String user = null;
-		Intent	intent1 = getIntent();
-		user=intent1.getStringExtra("user");
-		memberId=intent1.getStringExtra("memberId");
+		Intent	intent = getIntent();
+		user=intent.getStringExtra("user");
+		memberId=intent.getStringExtra("memberId");
 		initView();
 		initAll();
 		initHead();

@@ -129,13 +129,13 @@ public class RongListActivity extends BaseMainActivity implements View.OnClickLi
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent i2 = new Intent();
-                i2.setClass(RongListActivity.this, FriendsChatActivity.class);
+                Intent intent = new Intent();
+                intent.setClass(RongListActivity.this, FriendsChatActivity.class);
                 // The click position indexes FriendsBeanlist directly. This only lines up because
                 // the adapter is built from the same list and the ListView has no header rows.
-                i2.putExtra("memberId", "" + FriendsBeanlist.get(i).getMemberId());
-                i2.putExtra("Nickname", "" + FriendsBeanlist.get(i).getNickname());
-                startActivity(i2);
+                intent.putExtra("memberId", "" + FriendsBeanlist.get(i).getMemberId());
+                intent.putExtra("Nickname", "" + FriendsBeanlist.get(i).getNickname());
+                startActivity(intent);
             }
         });
 

@@ -97,7 +97,7 @@ public class SelectGamesActivity extends BaseMainActivity {
     private void initHead() {
         ImageView image_back = (ImageView) findViewById(R.id.image_back);
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView view1 = (TextView) findViewById(R.id.tv_zc);
+        TextView tv_zc = (TextView) findViewById(R.id.tv_zc);
         llt_create = (LinearLayout) findViewById(R.id.llt_create);
 
         image_back.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class twoDActivity extends BaseMainActivity {
         // The extra key is spelled "deatil"; whoever starts this activity must use the same
         // spelling.
         String content = getIntent().getStringExtra("deatil");
-        String image1 = getIntent().getStringExtra("image");
+        String imageUrl = getIntent().getStringExtra("image");
         String name = getIntent().getStringExtra("name");
         String Members = getIntent().getStringExtra("Members");
         String avatar = getIntent().getStringExtra("avatar");
@@ -64,7 +64,7 @@ public class twoDActivity extends BaseMainActivity {
             image.setVisibility(View.GONE);
         }
         if (image!=null){
-            loader.displayImage(image1, image, options);
+            loader.displayImage(imageUrl, image, options);
         }
 
     }
