@@ -143,7 +143,7 @@ public class UserAlbumDetailFragment extends Fragment {
                         }
 
                     }else{
-                    	Toast.makeText(mContext,msg.toString(),0).show();
+                    	Toast.makeText(mContext,msg.toString(),Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     Toast.makeText(mContext, "失败", Toast.LENGTH_SHORT).show();

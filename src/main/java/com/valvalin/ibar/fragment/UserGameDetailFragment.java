@@ -179,7 +179,7 @@ public class UserGameDetailFragment extends Fragment {
                         image_club.setVisibility(View.GONE);
                     }else {
                         image_club.setVisibility(View.VISIBLE);
-                        Toast.makeText(mContext,msg.toString(),0).show();
+                        Toast.makeText(mContext,msg.toString(),Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     image_club.setVisibility(View.VISIBLE);
