@@ -61,7 +61,7 @@ public class EventFragment extends Fragment {
 		// On API level 20 and above, view_title is made visible. Below that it keeps whatever
 		// visibility the layout gives it.
 		if (Build.VERSION.SDK_INT >= 20) {
-			View view_title = (View) v.findViewById(R.id.view_title);
+			View view_title = v.findViewById(R.id.view_title);
 			view_title.setVisibility(View.VISIBLE);
 		}
 		initAll();
@@ -130,7 +130,7 @@ public class EventFragment extends Fragment {
 	public class ButOnClick implements View.OnClickListener,
 			AdapterView.OnItemClickListener {
 		public void onClick(View v) {
-			switch ((int) v.getId()) {
+			switch (v.getId()) {
 
 			}
 		}
@@ -188,7 +188,7 @@ public class EventFragment extends Fragment {
 		// 设置动画初始位置
 		ivBottomLine.setImageMatrix(matrix);
 		// 单个水平动画位移量
-		position_one = (int) (offset * 2) + bottomLineWidth;
+		position_one = offset * 2 + bottomLineWidth;
 	}
 
 	/**
