@@ -156,12 +156,12 @@ public class EventFragment extends Fragment {
 		myViewPager = (ViewPager) v.findViewById(R.id.myviewpager);
 		EventPendingFragment eventPendingFragment = new EventPendingFragment();
 
-		EventListFragment atListFragment = new EventListFragment();
+		EventListFragment eventListFragment = new EventListFragment();
 
 		EventFinishedFragment eventFinishedFragment = new EventFinishedFragment();
 		fragmentList.clear();
 		fragmentList.add(eventPendingFragment);
-		fragmentList.add(atListFragment);
+		fragmentList.add(eventListFragment);
 		fragmentList.add(eventFinishedFragment);
 		
 		// Uses the child fragment manager because the pages are nested inside this fragment.
@@ -194,18 +194,18 @@ public class EventFragment extends Fragment {
 	/**
 	 * 将选项卡下方的指示线移动到指定页签
 	 * 
-	 * @param arg0
+	 * @param index
 	 *            index of current page
 	 */
-	private void showivBottomLine(int arg0) {
+	private void showivBottomLine(int index) {
 		Animation animation=null;
-		switch (arg0) {
+		switch (index) {
 		default:
-			// Slides from the x position of tab currIndex to that of tab arg0, moving position_one
+			// Slides from the x position of tab currIndex to that of tab index, moving position_one
 			// pixels per tab. setFillAfter keeps the line where the animation ends.
 			animation = new TranslateAnimation(position_one * currIndex,
-					position_one * arg0, 0, 0);
-			currIndex = arg0;
+					position_one * index, 0, 0);
+			currIndex = index;
 			animation.setFillAfter(true);
 			animation.setDuration(300);
 			ivBottomLine.startAnimation(animation);
