@@ -60,7 +60,7 @@ public class EntertainmentEventFragment extends Fragment
 		initView();
 		// With no logged-in user the request is skipped and the grid keeps its initial state.
 		if (Application.loginBean != null) {
-			getMyClubs(Application.loginBean.getAccessToken(), ""
+			getParticipations(Application.loginBean.getAccessToken(), ""
 					+ Application.loginBean.getMemberId());
 		}
 		lv_event.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -79,7 +79,7 @@ public class EntertainmentEventFragment extends Fragment
 		adapter.notifyDataSetChanged();
 	}
 
-	private void getMyClubs(String accessToken, String userId) {
+	private void getParticipations(String accessToken, String userId) {
 		String url = "https://api.gameportal.example/v2/me/participations?accessToken=" + accessToken
 				+ "&userId=" + userId;
 		RequstClient.get(url, new LoadCacheResponseHandler(mContext,

@@ -79,7 +79,7 @@ public class OfficialEventFragment extends Fragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         if (Application.loginBean != null) {//先判断是否登录
-            getMyClubs(Application.loginBean.getAccessToken(), Application.loginBean.getMemberId() + "");
+            getParticipations(Application.loginBean.getAccessToken(), Application.loginBean.getMemberId() + "");
         }
     }
     private void initView() {
@@ -91,7 +91,7 @@ public class OfficialEventFragment extends Fragment implements View.OnClickListe
     }
 
     //获取我参加的赛事列表
-    private void getMyClubs(String AccessToken, String userId) {
+    private void getParticipations(String AccessToken, String userId) {
         RequstClient.get("https://api.clubapp.example/v2/me/participations?accessToken=" + AccessToken+"&userId=" + userId, new LoadCacheResponseHandler(
                 mContext, new LoadDatahandler() {
 
