@@ -58,7 +58,7 @@ public class SysMsgFragment extends Fragment {
 
 		initView();
 
-		getEvents(1, Application.loginBean.getAccessToken(),
+		getMessages(1, Application.loginBean.getAccessToken(),
 				Application.loginBean.getMemberId() + "");
 
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -94,7 +94,7 @@ public class SysMsgFragment extends Fragment {
 		lv_list.setVisibility(View.GONE);
 	}
 
-	private void getEvents(int page, String accessToken, String userId) {
+	private void getMessages(int page, String accessToken, String userId) {
 		String url = "https://api.service.example/v2/me/messages?page=" + page
 				+ "&accessToken=" + accessToken + "&userId=" + userId;
 		RequstClient.get(

@@ -58,7 +58,7 @@ public class TeamApplyFragment extends Fragment {
 
 		initView();
 
-		getEvents(1, Application.loginBean.getAccessToken(),
+		getTeamRequests(1, Application.loginBean.getAccessToken(),
 				Application.loginBean.getMemberId() + "");
 
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -98,7 +98,7 @@ public class TeamApplyFragment extends Fragment {
 		lv_list.setVisibility(View.GONE);
 	}
 
-	private void getEvents(int page, String accessToken, String userId) {
+	private void getTeamRequests(int page, String accessToken, String userId) {
 
 		String url = "https://api.service.example/v2/teamRequests?page=" + page
 				+ "&accessToken=" + accessToken + "&userId=" + userId;
