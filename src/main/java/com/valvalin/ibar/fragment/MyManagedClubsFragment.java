@@ -133,13 +133,13 @@ public class MyManagedClubsFragment extends Fragment implements View.OnClickList
 					String msg = jsons.optString("msg");
 					// The managedClubs field is parsed into followingBean items, the same type the
 					// followed-club list uses.
-					String followingClubs = jsons.optString("managedClubs");
+					String managedClubs = jsons.optString("managedClubs");
 					// If managedClubs is absent, optString gives "", so the server's msg is
 					// toasted and the list is kept. An empty array "[]" passes and shows an empty
 					// list.
 					if (code.equals("1") && !jsons.optString("managedClubs").equals("")) {
 						Gson gson = new Gson();
-						list = gson.fromJson(followingClubs, new TypeToken<List<followingBean>>() {
+						list = gson.fromJson(managedClubs, new TypeToken<List<followingBean>>() {
 						}.getType());
 						accountsAdapter = new MyClublistAdapter(mContext, list);
 						lv_club.setAdapter(accountsAdapter);
