@@ -63,9 +63,9 @@ public class AccountsAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Every row reports type 1. The value must stay below getViewTypeCount(), here 2, or the
+		// Every row reports TYPE_2 (1). The value must stay below getViewTypeCount(), here 2, or the
 		// list view's recycler fails.
-		return 1;
+		return TYPE_2;
 	}
 
 	@Override

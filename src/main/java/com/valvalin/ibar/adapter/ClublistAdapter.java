@@ -62,8 +62,8 @@ public class ClublistAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Every row reports type 1, which must stay below getViewTypeCount().
-		return 1;
+		// Every row reports TYPE_2 (1), which must stay below getViewTypeCount().
+		return TYPE_2;
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class CorpsMemberAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return 1;
+		return TYPE_2;
 	}
 
 	@Override
