@@ -1,15 +1,15 @@
 package com.valvalin.ibar.data;
 
 /**
- * Index holds the count String given to the constructor, unparsed.
+ * Index holds the member id String given to the constructor, unparsed.
  */
 public class MemberType {
 	private String mMsg;
 	private String Index;
 
-	public MemberType(String msg, String count) {
+	public MemberType(String msg, String memberId) {
 		mMsg = msg;
-		Index = count;
+		Index = memberId;
 	}
 
 	public String getMsg() {
