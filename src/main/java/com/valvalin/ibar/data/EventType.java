@@ -7,9 +7,9 @@ public class EventType {
 	private String mMsg;
 	private int Index;
 
-	public EventType(String msg, int mid) {
+	public EventType(String msg, int index) {
 		mMsg = msg;
-		Index = mid;
+		Index = index;
 	}
 
 	public String getMsg() {
