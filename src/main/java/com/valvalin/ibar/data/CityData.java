@@ -30,9 +30,9 @@ public class CityData {
 	public static List<ContactItemInterface> getSampleContactList() {
 		List<ContactItemInterface> list = new ArrayList<ContactItemInterface>();
 		try {
-			JSONArray ja1 = new JSONObject(cityJson).getJSONArray("cities");
-			for (int i = 0; i < ja1.length(); i++) {
-				String cityName = ja1.getString(i);
+			JSONArray cities = new JSONObject(cityJson).getJSONArray("cities");
+			for (int i = 0; i < cities.length(); i++) {
+				String cityName = cities.getString(i);
 				// Each name is paired with its pinyin, in array order.
 				list.add(new CityItem(cityName, PinYin
 						.getPinYin(cityName)));
