@@ -68,7 +68,7 @@ public class DownloadService extends IntentService {
 	
 	final void a(cn.jpush.android.data.d task, int notificationId, long current, long total) {
 		if (this.f_3 == null) {
-			this.f_3 = new Notification.Builder(getApplicationContext()).setSmallIcon(android.R.drawable.stat_sys_download).setWhen(System.currentTimeMillis()).setDefaults(4).setOngoing(true);
+			this.f_3 = new Notification.Builder(getApplicationContext()).setSmallIcon(android.R.drawable.stat_sys_download).setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_LIGHTS).setOngoing(true);
 			this.f_3.setContentIntent(PendingIntent.getActivity(getApplicationContext(), notificationId, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 		String taskTitle = task.A;
@@ -124,7 +124,7 @@ public class DownloadService extends IntentService {
 	
 	static void access$5100(DownloadService service, int notificationId, cn.jpush.android.data.d task, int state) {
 		if (state != 0 && !task.e()) {
-			int flags = 4;
+			int flags = Notification.FLAG_INSISTENT;
 			String text;
 			if (2 == state) {
 				text = z[20];
@@ -135,7 +135,7 @@ public class DownloadService extends IntentService {
 					return;
 				}
 				text = z[21];
-				flags = 2;
+				flags = Notification.FLAG_ONGOING_EVENT;
 			}
 			String title = task.A;
 			Intent intent = new Intent();
