@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -170,7 +171,7 @@ public class DownloadService extends IntentService {
 				String detail = appTask.aa_2 ? appTask.W : z[8];
 				PackageInfo packageInfo = null;
 				try {
-					packageInfo = service.getPackageManager().getPackageArchiveInfo(filePath, 16384);
+					packageInfo = service.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_CONFIGURATIONS);
 				} catch (Exception ex) {
 					aa.h();
 				}
@@ -284,7 +285,7 @@ public class DownloadService extends IntentService {
 				}
 				hideProgress = checkPassed || task.b();
 			}
-			Thread.currentThread().setPriority(1);
+			Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 			new b(this, this.d, b_3, new e(this, hideProgress, notificationId), 3000);
 		}
 	}
