@@ -222,14 +222,14 @@ public class DownloadService extends IntentService {
 			if (this.l == 0) {
 				HashMap<String, Integer> layoutIds = cn.jpush.android.api.m.a(z[12], new String[] { z[10] });
 				if (layoutIds.size() > 0) {
-					this.l = (Integer) layoutIds.get(z[10]);
+					this.l = layoutIds.get(z[10]);
 				}
 				HashMap<String, Integer> viewIds = cn.jpush.android.api.m.a(z[15], new String[] { z[14], z[11], z[13], z[9] });
 				if (viewIds.size() > 0) {
-					this.h = (Integer) viewIds.get(z[14]);
-					this.i = (Integer) viewIds.get(z[11]);
-					this.j = (Integer) viewIds.get(z[13]);
-					this.k = (Integer) viewIds.get(z[9]);
+					this.h = viewIds.get(z[14]);
+					this.i = viewIds.get(z[11]);
+					this.j = viewIds.get(z[13]);
+					this.k = viewIds.get(z[9]);
 					return;
 				}
 			}
