@@ -101,8 +101,8 @@ public class ContactlistFragment extends Fragment implements PullToRefreshView.O
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		mPullToRefreshView.setLastUpdated(new Date().toLocaleString());
-		RelativeLayout layout2 = (RelativeLayout)getView().findViewById(R.id.pull_to_refresh_footer);
-		layout2.setVisibility(View.GONE);
+		RelativeLayout footer = (RelativeLayout)getView().findViewById(R.id.pull_to_refresh_footer);
+		footer.setVisibility(View.GONE);
 	}
 
 	
