@@ -17,7 +17,7 @@ public class AboutActivity extends AppCompatActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content_ali_about);
-		if (Build.VERSION.SDK_INT >= 20){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			findViewById(R.id.view_title).setVisibility(View.VISIBLE);
 		}

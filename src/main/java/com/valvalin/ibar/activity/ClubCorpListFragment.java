@@ -86,7 +86,7 @@ public class ClubCorpListFragment extends Fragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		v = inflater.inflate(R.layout.activity_club_list, container, false);
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			View view_title = v.findViewById(R.id.view_title);
 			view_title.setVisibility(View.VISIBLE);
 		}

@@ -50,7 +50,7 @@ public class CorpsApplyActivity extends BaseMainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_corps_apply);
         //判断版本号
-        if(android.os.Build.VERSION.SDK_INT >= 20){
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH){
             //将状态栏设置为透明
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

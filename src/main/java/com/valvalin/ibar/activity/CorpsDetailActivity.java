@@ -93,7 +93,7 @@ public class CorpsDetailActivity extends BaseMainActivity implements OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_team_detail);
 		// view_title is made visible only when the status bar is made translucent.
-		if (Build.VERSION.SDK_INT >= 20){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			View view_title = findViewById(R.id.view_title);
 			view_title.setVisibility(View.VISIBLE);

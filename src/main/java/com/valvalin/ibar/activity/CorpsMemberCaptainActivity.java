@@ -64,7 +64,7 @@ public class CorpsMemberCaptainActivity extends BaseMainActivity {
 		setContentView(R.layout.activity_corps_member);
 		// On API 20 and above the status bar is made translucent, and only then is the view_title
 		// view shown.
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			View view_background = findViewById(R.id.view_title);

@@ -48,7 +48,7 @@ public class EventAddressDetailActivity extends BaseMainActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_event_address_detail);
 		mContext = this;
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			findViewById(R.id.view_title).setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ public class EventDetailActivity extends BaseMainActivity {
 		setContentView(R.layout.activity_event_detail);
 		// On API 20 and up the status bar is translucent, so view_title is shown to take the space
 		// the content would otherwise draw under.
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			findViewById(R.id.view_title).setVisibility(View.VISIBLE);

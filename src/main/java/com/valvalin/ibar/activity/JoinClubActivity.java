@@ -67,7 +67,7 @@ public class JoinClubActivity extends BaseMainActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_joinclub_list);
-		if ( Build.VERSION.SDK_INT >= 20) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			View view_title = findViewById(R.id.view_title);

@@ -55,7 +55,7 @@ public class MainCityListActivity extends BaseMainActivity implements TextWatche
 		setContentView(R.layout.citylist);
 		// On API 20 and above the status bar is made translucent, and view_title is shown only in
 		// that case.
-		if (android.os.Build.VERSION.SDK_INT >= 20) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			findViewById(R.id.view_title).setVisibility(View.VISIBLE);
 		}

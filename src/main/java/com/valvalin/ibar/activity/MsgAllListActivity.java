@@ -27,7 +27,7 @@ public class MsgAllListActivity extends BaseMainActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_all_list);
         // On API 20 and above the status bar is translucent, and view_title is shown only then.
-        if (android.os.Build.VERSION.SDK_INT >= 20) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             findViewById(R.id.view_title).setVisibility(View.VISIBLE);
         }

@@ -57,7 +57,7 @@ public class MyEventActivity extends FragmentActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myclub_tab);
-		if (Build.VERSION.SDK_INT >= 20){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			findViewById(R.id.view_title).setVisibility(View.VISIBLE);
 		}

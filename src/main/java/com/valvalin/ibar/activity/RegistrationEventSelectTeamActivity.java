@@ -62,7 +62,7 @@ public class RegistrationEventSelectTeamActivity extends BaseMainActivity implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration_select_event);
         mContext = RegistrationEventSelectTeamActivity.this;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             findViewById(R.id.view_title).setVisibility(View.VISIBLE);
         }

@@ -70,7 +70,7 @@ public class RongListActivity extends BaseMainActivity implements View.OnClickLi
         setContentView(R.layout.fragment_contact_list);
         // On API 20 and up the status bar is translucent and content draws under it. view_title is
         // shown only in that case.
-        if (android.os.Build.VERSION.SDK_INT >= 20) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             findViewById(R.id.view_title).setVisibility(View.VISIBLE);
         }

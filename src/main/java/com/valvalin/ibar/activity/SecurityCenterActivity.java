@@ -20,7 +20,7 @@ public class SecurityCenterActivity extends BaseMainActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security_center);
         // On API 20 and up the status bar is translucent, and view_title is shown only then.
-        if (android.os.Build.VERSION.SDK_INT >= 20) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             findViewById(R.id.view_title).setVisibility(View.VISIBLE);
         }

@@ -49,7 +49,7 @@ public class SelectClubActivity extends BaseMainActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_main);
 		
-		if (Build.VERSION.SDK_INT>=20){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT_WATCH){
 			
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			findViewById(R.id.view_title).setVisibility(View.VISIBLE);

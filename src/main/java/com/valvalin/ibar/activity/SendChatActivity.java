@@ -76,7 +76,7 @@ public class SendChatActivity extends Activity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sendchat_list);
         //如果当前设备版本大于等于20加入顶行的半透明高度
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             findViewById(R.id.view_title).setVisibility(View.VISIBLE);

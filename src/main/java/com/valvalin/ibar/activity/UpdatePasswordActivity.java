@@ -42,7 +42,7 @@ public class UpdatePasswordActivity extends BaseMainActivity implements OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update_password);
 
-		if (android.os.Build.VERSION.SDK_INT >= 20) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			// 透明状态栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			findViewById(R.id.view_title).setVisibility(View.VISIBLE);

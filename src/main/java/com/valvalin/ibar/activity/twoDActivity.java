@@ -31,7 +31,7 @@ public class twoDActivity extends BaseMainActivity {
 
         // From API 20 the status bar is made translucent so content draws under it, and view_title
         // is shown only on those versions.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             findViewById(R.id.view_title).setVisibility(View.VISIBLE);
