@@ -52,7 +52,7 @@ public class ActivityFragment extends BaseMainActivity {
 		mContext = this;
 		// From API 20 the status bar is translucent, so the view_title spacer is shown and the
 		// header stays clear of it.
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			findViewById(R.id.view_title).setVisibility(View.VISIBLE);

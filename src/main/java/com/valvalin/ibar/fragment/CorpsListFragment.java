@@ -48,7 +48,7 @@ public class CorpsListFragment extends Fragment {
 	                         Bundle savedInstanceState) {
 		mContext = getActivity();
 		v = inflater.inflate(R.layout.activity_event_list, container, false);
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			View view_title = v.findViewById(R.id.view_title);
 			view_title.setVisibility(View.VISIBLE);
 		}

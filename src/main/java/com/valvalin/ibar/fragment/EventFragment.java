@@ -60,7 +60,7 @@ public class EventFragment extends Fragment {
 		v = inflater.inflate(R.layout.event_tab, container, false);
 		// On API level 20 and above, view_title is made visible. Below that it keeps whatever
 		// visibility the layout gives it.
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			View view_title = v.findViewById(R.id.view_title);
 			view_title.setVisibility(View.VISIBLE);
 		}

@@ -73,7 +73,7 @@ import de.greenrobot.event.EventBus;
 		v = inflater.inflate(R.layout.activity_individual, container, false);
 		// view_title is shown only on API 20 and above; lower levels keep the layout's own
 		// visibility.
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			View view_title = v.findViewById(R.id.view_title);
 			view_title.setVisibility(View.VISIBLE);
 		}

@@ -110,7 +110,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
 		v = inflater.inflate(R.layout.content_main, container, false);
 		tv_item = (TextView) v.findViewById(R.id.tv_item);
 
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			View view_title = v.findViewById(R.id.view_title);
 			view_title.setVisibility(View.VISIBLE);
 		}
