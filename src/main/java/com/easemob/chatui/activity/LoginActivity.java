@@ -69,7 +69,7 @@ public class LoginActivity extends BaseMainActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			findViewById(R.id.view_title).setVisibility(View.VISIBLE);
 		}
